@@ -20,6 +20,7 @@ import com.vellalor.knight.tools.Constants;
 import com.vellalor.knight.tools.FutileUtils;
 import com.vellalor.knight.tools.LogUtil;
 import com.vellalor.knight.tools.NetworkUtil;
+import com.vellalor.knight.tools.URLManager;
 import com.vellalor.knight.view.RefreshLayout;
 
 import org.json.JSONException;
@@ -72,7 +73,7 @@ public class AActivity extends BaseActivity {
                     params.addFormDataPart("knight_id", knight_id);
                     params.addFormDataPart("appname", BuildConfig.APPNAME);
                     params.addFormDataPart("company", Constants.ComPany);
-                    HttpRequest.post("http://api.example/customersv2/login", params, new BaseHttpRequestCallback<String>() {//访问网络
+                    HttpRequest.post(URLManager.login, params, new BaseHttpRequestCallback<String>() {//访问网络
                         @Override
                         public void onStart() {
                             showloading();

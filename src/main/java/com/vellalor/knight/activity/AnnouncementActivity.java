@@ -26,6 +26,7 @@ import com.vellalor.knight.tools.FutileUtils;
 import com.vellalor.knight.tools.LogUtil;
 import com.vellalor.knight.tools.NetworkUtil;
 import com.vellalor.knight.tools.TimeUtils;
+import com.vellalor.knight.tools.URLManager;
 import com.vellalor.knight.view.RefreshLayout;
 
 import java.util.ArrayList;
@@ -169,7 +170,7 @@ public class AnnouncementActivity extends BaseActivity {
             params.addFormDataPart("appname", BuildConfig.APPNAME);
             params.addFormDataPart("company", Constants.ComPany);
             //访问网络
-            HttpRequest.post("http://api.example/customersv2/list_all_mobile", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post(URLManager.getannoucements, params, new BaseHttpRequestCallback<String>() {
 
                 public void onStart() {
 
@@ -228,7 +229,7 @@ public class AnnouncementActivity extends BaseActivity {
             params.addFormDataPart("company", Constants.ComPany);
 
             //访问网络
-            HttpRequest.post("http://api.example/customersv2/list_all_mobile", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post(URLManager.getannoucements, params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
                 }

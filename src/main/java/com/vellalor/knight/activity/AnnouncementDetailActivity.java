@@ -21,6 +21,7 @@ import com.vellalor.knight.tools.FutileUtils;
 import com.vellalor.knight.tools.LogUtil;
 import com.vellalor.knight.tools.NetworkUtil;
 import com.vellalor.knight.tools.TimeUtils;
+import com.vellalor.knight.tools.URLManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -124,7 +125,7 @@ public class AnnouncementDetailActivity extends BaseActivity {
             params.addFormDataPart("annoucement_id", messageid);
 
             //访问网络
-            HttpRequest.post("http://api.example/customersv2/read_annoucement", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post(URLManager.read_annoucement, params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
                 }

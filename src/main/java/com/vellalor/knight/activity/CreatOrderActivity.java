@@ -40,6 +40,7 @@ import com.vellalor.knight.tools.Constants;
 import com.vellalor.knight.tools.FutileUtils;
 import com.vellalor.knight.tools.LogUtil;
 import com.vellalor.knight.tools.NetworkUtil;
+import com.vellalor.knight.tools.URLManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -435,7 +436,7 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
             params.addFormDataPart("knight_id", knight_id);
             params.addFormDataPart("appname", "麒麟出行");
             params.addFormDataPart("company", Constants.ComPany);
-            HttpRequest.post("http://api.delivery.example/customersv2/get_price_new", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post(URLManager.getpricenew, params, new BaseHttpRequestCallback<String>() {
 
                 @Override
                 public void onStart() {
@@ -532,7 +533,7 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
             String url="";
             switch (knight_type) {
                 default: {
-                    url = "http://api.delivery.example/customersv2/knight_create_new";
+                    url = URLManager.creatorder;
                     if (sender_phone.equals("")) {
                         showMessage(getResources().getString(R.string.jjrdhhint));
                         return;
@@ -549,8 +550,8 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
                         showMessage("请选择发货地址");
                         return;
                     }
-                    if (endaddress.equals("请选择收货地址")) {
-                        showMessage(getResources().getString(R.string.zlgjhint));
+                    if (endaddress.equals("")) {
+                        showMessage("请选择收货地址");
                         return;
                     }
                     if (distance.equals("")) {
@@ -579,7 +580,7 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
                 }
                 break;
                 case "2": {
-                    url = "http://api.delivery.example/customersv2/knight_create_buy";
+                    url = URLManager.creatbwmorder;
                     if (sender_phone.equals("")) {
                         showMessage(getResources().getString(R.string.khdhhint));
                         return;
@@ -596,8 +597,8 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
                         showMessage("请选择购买地址");
                         return;
                     }
-                    if (endaddress.equals("请选择收货地址")) {
-                        showMessage(getResources().getString(R.string.zlgjhint));
+                    if (endaddress.equals("")) {
+                        showMessage("请选择收货地址");
                         return;
                     }
                     if (distance.equals("")) {
@@ -626,7 +627,7 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
                 }
                 break;
                 case "3": {
-                    url = "http://api.delivery.example/customersv2/knight_create_list";
+                    url = URLManager.creatdpdorder;
                     if (sender_phone.equals("")) {
                         showMessage(getResources().getString(R.string.khdhhint));
                         return;

@@ -56,6 +56,7 @@ import com.vellalor.knight.tools.LogUtil;
 import com.vellalor.knight.tools.NetworkUtil;
 import com.vellalor.knight.tools.TimeUtils;
 import com.vellalor.knight.tools.WilddogController;
+import com.vellalor.knight.tools.URLManager;
 import com.wilddog.client.DataSnapshot;
 import com.wilddog.client.SyncError;
 import com.wilddog.client.SyncReference;
@@ -765,7 +766,7 @@ public class DoOrdersActivity extends BaseActivity implements RouteSearch.OnRout
             params.addFormDataPart("order_id", order_id);
             params.addFormDataPart("appname", "示例应用");
             params.addFormDataPart("company", Constants.ComPany);
-            HttpRequest.post("http://courier.example/knights/resend_piece_of_password", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post(URLManager.resendpassword, params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
                     showloading();
@@ -815,8 +816,8 @@ public class DoOrdersActivity extends BaseActivity implements RouteSearch.OnRout
             params.addFormDataPart("order_id", order_id);
             params.addFormDataPart("appname", "示例应用");
             params.addFormDataPart("company", Constants.ComPany);
-            LogUtil.showELog(TAG, "url>>>" + "http://courier.example/customersv2/verify_password");
-            HttpRequest.post("http://courier.example/customersv2/verify_password", params, new BaseHttpRequestCallback<String>() {
+            LogUtil.showELog(TAG, "url>>>" + URLManager.verifypassword);
+            HttpRequest.post(URLManager.verifypassword, params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
                     showloading();
@@ -885,7 +886,7 @@ public class DoOrdersActivity extends BaseActivity implements RouteSearch.OnRout
             params.addFormDataPart("appname", "示例应用");
             params.addFormDataPart("company", Constants.ComPany);
             LogUtil.showELog("++++++++++++++++++++++++++++++", params.toString());
-            HttpRequest.post("http://courier.example/customersv2/end_order_list", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post(URLManager.endlistorder, params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
                     showloading();
@@ -935,7 +936,7 @@ public class DoOrdersActivity extends BaseActivity implements RouteSearch.OnRout
             params.addFormDataPart("order_id", order_id);
             params.addFormDataPart("appname", "示例应用");
             params.addFormDataPart("company", Constants.ComPany);
-            HttpRequest.post("http://courier.example/customersv2/get_order_by_id_new", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post(URLManager.getorderbyid, params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
                     showloading();

@@ -21,6 +21,7 @@ import com.vellalor.knight.tools.Constants;
 import com.vellalor.knight.tools.FutileUtils;
 import com.vellalor.knight.tools.LogUtil;
 import com.vellalor.knight.tools.NetworkUtil;
+import com.vellalor.knight.tools.URLManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -94,7 +95,7 @@ public class FeedBackActivity extends BaseActivity {
             params.addFormDataPart("appname", "示例应用");
             params.addFormDataPart("company", Constants.ComPany);
 
-            HttpRequest.post("http://service.example/knights/feedback", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post(URLManager.feedback, params, new BaseHttpRequestCallback<String>() {
 
                 @Override
                 public void onStart() {

@@ -27,6 +27,7 @@ import com.vellalor.knight.tools.Constants;
 import com.vellalor.knight.tools.FutileUtils;
 import com.vellalor.knight.tools.LogUtil;
 import com.vellalor.knight.tools.NetworkUtil;
+import com.vellalor.knight.tools.URLManager;
 
 import java.util.List;
 
@@ -216,7 +217,7 @@ public class FillinCityOrdActivity extends BaseActivity {
         if (!NetworkUtil.isNetAvailable(context)) {
             showMessage(getResources().getString(R.string.httperr));
         } else {
-            String orderurl = "http://service.example/customersv2/knight_create_city";
+            String orderurl = URLManager.knightcreatecity;
             LogUtil.showELog(TAG, "url>>>" + orderurl);
             LogUtil.showELog(TAG, "params>>>" + params.toString());
             HttpRequest.post(orderurl, params, new BaseHttpRequestCallback<String>() {
@@ -235,7 +236,7 @@ public class FillinCityOrdActivity extends BaseActivity {
                         if (ifpass.equals("pass")) {
                             JSONObject orderobj = obj.getJSONObject("order");
                             String id = orderobj.getString("id");
-                            FutileUtils.saveValue(context, id, obj.toString());
+                            FutileUtils.saveValue(context, id, orderobj.toString());
                             ActivityJumpControl.getInstance(activity).gotoGotoOrdersActivity(id);
 
                             finish();

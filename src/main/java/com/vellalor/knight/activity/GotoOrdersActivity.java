@@ -50,6 +50,7 @@ import com.vellalor.knight.tools.LogUtil;
 import com.vellalor.knight.tools.NetworkUtil;
 import com.vellalor.knight.tools.TimeUtils;
 import com.vellalor.knight.tools.WilddogController;
+import com.vellalor.knight.tools.URLManager;
 import com.wilddog.client.DataSnapshot;
 import com.wilddog.client.SyncError;
 import com.wilddog.client.SyncReference;
@@ -634,7 +635,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
         params.addFormDataPart("order_id", order_id);
         params.addFormDataPart("appname", "示例应用");
         params.addFormDataPart("company", Constants.ComPany);
-        HttpRequest.post("http://api.example/customersv2/driver_cancel_order", params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post(URLManager.cancel_order, params, new BaseHttpRequestCallback<String>() {
             @Override
             public void onStart() {
                 showloading();
@@ -693,7 +694,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
         params.addFormDataPart("good_charge", good_charge);
         params.addFormDataPart("appname", "示例应用");
         params.addFormDataPart("company", Constants.ComPany);
-        HttpRequest.post("http://api.example/customersv2/update_good_charge", params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post(URLManager.updategoodcharge, params, new BaseHttpRequestCallback<String>() {
             @Override
             public void onStart() {
                 showloading();
@@ -746,7 +747,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
         params.addFormDataPart("knight_charge", time_charge);
         params.addFormDataPart("appname", "示例应用");
         params.addFormDataPart("company", Constants.ComPany);
-        HttpRequest.post("http://api.example/customersv2/submit_order_list", params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post(URLManager.submit_order_list, params, new BaseHttpRequestCallback<String>() {
             @Override
             public void onStart() {
                 showloading();
@@ -795,7 +796,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
         String url;
         switch (knight_type) {
             case "2"://帮我买
-                url = "http://api.example/customersv2/confirm_good_buy";
+                url = URLManager.confirmgoodbuy;
                 params.addFormDataPart("buy_phone", orderinfo.getBuy_phone());
                 params.addFormDataPart("buy_address", orderinfo.getBuy_address());
                 params.addFormDataPart("buy_latitude", orderinfo.getBuy_lat());
@@ -811,10 +812,10 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
                 params.addFormDataPart("remark", orderinfo.getRemark());
                 break;
             case "3"://代排队
-                url = "http://api.example/knights/arrived_listaddress";
+                url = URLManager.arrivedlistaddress;
                 break;
             default://其他
-                url = "http://api.example/knights/arrived_sender";
+                url = URLManager.arrivedsender;
                 break;
         }
         params.addFormDataPart("appname", "示例应用");
@@ -882,7 +883,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
         params.addFormDataPart("order_id", order_id);
         params.addFormDataPart("appname", "示例应用");
         params.addFormDataPart("company", Constants.ComPany);
-        HttpRequest.post("http://api.example/customersv2/get_order_by_id_new", params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post(URLManager.getorderbyid, params, new BaseHttpRequestCallback<String>() {
             @Override
             public void onStart() {
                 showloading();

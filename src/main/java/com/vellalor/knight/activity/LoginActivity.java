@@ -30,6 +30,7 @@ import com.vellalor.knight.tools.FutileUtils;
 import com.vellalor.knight.tools.LogUtil;
 import com.vellalor.knight.tools.NetworkUtil;
 import com.vellalor.knight.tools.WilddogController;
+import com.vellalor.knight.tools.URLManager;
 import com.vellalor.knight.view.CustomVideoView;
 
 import org.json.JSONException;
@@ -188,8 +189,8 @@ public class LoginActivity extends BaseActivity {
         params.addFormDataPart("version_number", "3.2.1");
         params.addFormDataPart("appname", "示例应用");
         params.addFormDataPart("company", Constants.ComPany);
-        LogUtil.showELog(TAG, "URLManager.login>>>" + "http://service.example/customersv2/login");
-        HttpRequest.post("http://service.example/customersv2/login", params, new BaseHttpRequestCallback<String>() {
+        LogUtil.showELog(TAG, "URLManager.login>>>" + URLManager.login);
+        HttpRequest.post(URLManager.login, params, new BaseHttpRequestCallback<String>() {
             @Override
             public void onStart() {
                 LoginActivity.this.showloading("登录中...");

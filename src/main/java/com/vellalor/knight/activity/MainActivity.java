@@ -55,6 +55,7 @@ import com.vellalor.knight.tools.NetworkUtil;
 import com.vellalor.knight.tools.SoundPlay;
 import com.vellalor.knight.tools.TimeUtils;
 import com.vellalor.knight.tools.WilddogController;
+import com.vellalor.knight.tools.URLManager;
 import com.vellalor.knight.view.CircleImageView;
 import com.squareup.picasso.Picasso;
 import com.wilddog.client.DataSnapshot;
@@ -222,13 +223,13 @@ public class MainActivity extends BaseActivity {
                     public void onClick(View v) {
                         //将所有信息清空，退出到登录界面重新登录
                         try {
-                            ((MyApplication) getApplicationContext()).upDriverid("");
                             WilddogController.getInstance().removeFromOnline(knight_id);
                             //修改下班状态
                             if (!is_offline.equals("5")) {
                                 ((MyApplication) getApplicationContext()).upDriverisoffline("4");
                                 WilddogController.getInstance().updatastatusandisoffline(knight_id, "4");
                             }
+                            ((MyApplication) getApplicationContext()).upDriverid("");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -292,13 +293,14 @@ public class MainActivity extends BaseActivity {
         String nowdata = TimeUtils.getdata("yyyy-MM-dd");
         if (!nowdata.equals(data)) {
             FutileUtils.saveValue(context, "lastorder_ids", "");
-            FutileUtils.saveValue(context, "data", nowdata);
+            FutileUtils.saveValue(context, "data" + knight_id, nowdata);
         }
         // The pay-push listener is attached before the first refresh. The saved login json fills
         // the screen at once. If parsing fails, the exception is caught and the screen keeps its
         // layout defaults.
         try {//登录成功时初始化好个请求，从服器拿下数据，并立即显示用户数据
             pay_pushsyn = WilddogController.getInstance().adddriverlisvalue(knight_id, "order_pay_push", pay_pushsynlistener);
+            connectedRef = WilddogController.getInstance().addconnectedlistener(connectedlistener);
             userInfo = JSON.parseObject(loginjson, UserInfo.class);
             refreshUidate(userInfo);
         } catch (Exception e) {
@@ -481,12 +483,14 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops location and detaches the two listeners whose references this class keeps.
+        // Stops location and detaches the three listeners whose references this class keeps.
         stoploc();//销毁
         if (pay_pushsyn != null)
             pay_pushsyn.removeEventListener(pay_pushsynlistener);
         if (offline_syn != null)
             offline_syn.removeEventListener(is_offlinelistener);
+        if (connectedRef != null)
+            connectedRef.removeEventListener(connectedlistener);
     }
 
     /**
@@ -792,7 +796,7 @@ public class MainActivity extends BaseActivity {
         noticeNumtv.setVisibility(View.GONE);
         announcelist.clear();
         dismissdefaultdialog();
-        String URL = "https://api.courier.example/customersv2/list_all_mobile";
+        String URL = URLManager.getannoucements;
         RequestParams params = new RequestParams(this);
         params.addFormDataPart("knight_id", knight_id);
         params.addFormDataPart("appname", "麒麟出行");
@@ -837,7 +841,7 @@ public class MainActivity extends BaseActivity {
      * 获取用户数据
      */
     private void getUserData() {
-        String URL = "https://api.courier.example/customersv2/getUserdata";
+        String URL = URLManager.getUserdata;
         RequestParams params = new RequestParams(this);
         params.addFormDataPart("knight_id", knight_id);
         params.addFormDataPart("appname", "麒麟出行");
@@ -932,7 +936,7 @@ public class MainActivity extends BaseActivity {
         if (isconnet) {
 
             LogUtil.showELog(TAG, "getorderbyid>>" + order_id);
-            String URL = "https://api.courier.example/customersv2/get_order_by_id_new";
+            String URL = URLManager.getorderbyid;
             RequestParams params = new RequestParams(this);
             params.addFormDataPart("order_id", order_id);
             params.addFormDataPart("appname", "麒麟出行");
@@ -1125,7 +1129,7 @@ public class MainActivity extends BaseActivity {
                     // Seen ids are appended to a comma-joined list stored per knight. An id counts
                     // as seen when it appears with a comma on each side.
                     if (!pushnoti_ds.contains("," + announcementid + ",")) {
-                        String saveid = pushnoti_ds + "," + announcementid;
+                        String saveid = pushnoti_ds + announcementid + ",";
                         if (pushnoti_ds.equals("")) {
                             saveid = "," + saveid;
                         }
@@ -1188,7 +1192,7 @@ public class MainActivity extends BaseActivity {
         if (!isconnet) {
             showMessage(getResources().getString(R.string.httperr));
         } else {
-            String URL = "https://api.courier.example/customersv2/my_not_start_orders_new";
+            String URL = URLManager.my_not_start_orders;
             RequestParams params = new RequestParams(this);
             params.addFormDataPart("knight_id", knight_id);
             params.addFormDataPart("appname", "麒麟出行");

@@ -27,6 +27,7 @@ import com.vellalor.knight.tools.FutileUtils;
 import com.vellalor.knight.tools.LogUtil;
 import com.vellalor.knight.tools.NetworkUtil;
 import com.vellalor.knight.tools.TimeUtils;
+import com.vellalor.knight.tools.URLManager;
 import com.vellalor.knight.view.RefreshLayout;
 
 import java.util.ArrayList;
@@ -115,7 +116,7 @@ public class MyOrderActivity extends BaseActivity {
                     isloadsuccess = false;
                     jsarrkey = "getmyOrder";
                     tvsetselect(myokorder);
-                    url = "https://api.example/knight_orders/my_order_new";
+                    url = URLManager.getmyOrder;
                     myordRefresh.setRefreshing(true);
                     getmyorder();
                 }
@@ -126,7 +127,7 @@ public class MyOrderActivity extends BaseActivity {
                     isloadsuccess = false;
                     jsarrkey = "mycanceledorders";
                     tvsetselect(myxdorder);
-                    url = "https://api.example/knight_orders/my_canceled_orders";
+                    url = URLManager.mycanceledorders;
                     myordRefresh.setRefreshing(true);
                     getmyorder();
                 }
@@ -137,7 +138,7 @@ public class MyOrderActivity extends BaseActivity {
                     isloadsuccess = false;
                     jsarrkey = "myrejectedorders";
                     tvsetselect(myjdorder);
-                    url = "https://api.example/knight_orders/my_rejected_orders";
+                    url = URLManager.myrejectedorders;
                     myordRefresh.setRefreshing(true);
                     getmyorder();
                 }

@@ -40,6 +40,7 @@ import com.vellalor.knight.tools.LogUtil;
 import com.vellalor.knight.tools.NetworkUtil;
 import com.vellalor.knight.tools.TimeUtils;
 import com.vellalor.knight.tools.WilddogController;
+import com.vellalor.knight.tools.URLManager;
 import com.wilddog.client.DataSnapshot;
 import com.wilddog.client.SyncError;
 import com.wilddog.client.SyncReference;
@@ -247,7 +248,7 @@ public class NewOrderActivity extends BaseActivity {
      * ActivityJumpControl is finished first.
      */
     public static void launchNewOrder(Activity activity, String order) {
-        if (!ActivityJumpControl.isActivityExist(NewOrderActivity.class)) {
+        if (ActivityJumpControl.isActivityExist(NewOrderActivity.class)) {
             NewOrderActivity neworderact = ActivityJumpControl.getActivity(NewOrderActivity.class);
             if (neworderact != null) {
                 neworderact.finish();
@@ -442,7 +443,7 @@ public class NewOrderActivity extends BaseActivity {
         }
 
         try {
-            WilddogController.getInstance().queryordervalue(order_id, "reject_cardriver_id", new ValueEventListener() {
+            WilddogController.getInstance().queryordervalue(order_id, "reject_knight_id", new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot != null) {
@@ -643,7 +644,7 @@ public class NewOrderActivity extends BaseActivity {
             params.addFormDataPart("next_knight_id", next_knight_id);
             params.addFormDataPart("appname", "示例配送");
             params.addFormDataPart("company", Constants.ComPany);
-            HttpRequest.post("https://api.courier.example/customersv2/refused", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post(URLManager.orderrefused, params, new BaseHttpRequestCallback<String>() {
                 //开始执行前
                 @Override
                 public void onStart() {
@@ -708,7 +709,7 @@ public class NewOrderActivity extends BaseActivity {
             params.addFormDataPart("company", Constants.ComPany);
             LogUtil.showELog(TAG, "url>>>https://api.courier.example/customersv2/accept");
             LogUtil.showELog(TAG, "params>>>" + params.toString());
-            HttpRequest.post("https://api.courier.example/customersv2/accept", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post(URLManager.orderaccept, params, new BaseHttpRequestCallback<String>() {
                 //开始执行前
                 @Override
                 public void onStart() {

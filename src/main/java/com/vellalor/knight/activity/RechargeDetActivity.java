@@ -26,6 +26,7 @@ import com.vellalor.knight.tools.FutileUtils;
 import com.vellalor.knight.tools.LogUtil;
 import com.vellalor.knight.tools.NetworkUtil;
 import com.vellalor.knight.tools.TimeUtils;
+import com.vellalor.knight.tools.URLManager;
 import com.vellalor.knight.view.RefreshLayout;
 
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public class RechargeDetActivity extends BaseActivity {
     @BindView(R.id.rechargedet_withdrawalline)
     TextView rechargedetWithdrawalline;
     private String knight_id="";
-    private String url="https://api.courier.example/customersv3/get_withdraw_transactions";
+    private String url=URLManager.get_withdraw_transactions;
     private String action="withdrawal";
     private static final String TAG = RechargeDetActivity.class.getName();
     private MyBaseAdapter<Withdraw>adapter;
@@ -110,13 +111,13 @@ public class RechargeDetActivity extends BaseActivity {
                 // Both tabs post to the same URL with the same parameters. action only decides how
                 // the rows are rendered.
                 action="withdrawal";
-                url="https://api.courier.example/customersv3/get_withdraw_transactions";
+                url=URLManager.get_withdraw_transactions;
                 tipviewselect(rechargedetWithdrawal,rechargedetWithdrawalline);
                 getrechargewithdrawal();
                 break;
             case R.id.rechargedet_recharge://充值
                 action="recharge";
-                url="https://api.courier.example/customersv3/get_withdraw_transactions";
+                url=URLManager.get_withdraw_transactions;
                 tipviewselect(rechargedetRecharge,rechargedetRechargeline);
                 getrechargewithdrawal();
                 break;
@@ -296,14 +297,14 @@ public class RechargeDetActivity extends BaseActivity {
                     try {
                         JSONObject obj = new JSONObject(jsonresult);
                         LogUtil.showELog(TAG,"提现充值列表"+ obj.toString());
-                        if (obj.getString("result").equals("1")) {
-                            List<Withdraw>newList = JSON.parseArray(obj.getString("annoucements"), Withdraw.class);
+                        if (obj.getString("result").equals("pass")) {
+                            List<Withdraw>newList = JSON.parseArray(obj.getString("records"), Withdraw.class);
                             if (list != null && list.size() > 0) {
                                 list.addAll(newList);
                                 adapter.setList(list);
                                 adapter.notifyDataSetChanged();
                             }
-                            // The page counter advances only on a "1" result, so a page that fails
+                            // The page counter advances only on a "pass" result, so a page that fails
                             // is requested again with the same number.
                             page_num++;
                         } else {

@@ -33,6 +33,7 @@ import com.vellalor.knight.tools.LogUtil;
 import com.vellalor.knight.tools.NetworkUtil;
 import com.vellalor.knight.tools.VersionUpdate;
 import com.vellalor.knight.tools.WilddogController;
+import com.vellalor.knight.tools.URLManager;
 import com.vellalor.knight.view.NumberProgressBar;
 
 import java.io.File;
@@ -154,7 +155,7 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
         params.addFormDataPart("knight_id", knight_id);
         params.addFormDataPart("version", APPUtil.getPackageInfo(this).versionCode);
         params.addFormDataPart("client", "android");
-        HttpRequest.post("http://api.courier.example/customersv2/knight_check_update", params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post(URLManager.get_version, params, new BaseHttpRequestCallback<String>() {
             @Override
             public void onStart() {
                 showloading();
@@ -241,7 +242,7 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
             params.addFormDataPart("version_number", "3.2.1");
             params.addFormDataPart("appname", "麒麟出行");
             params.addFormDataPart("company", Constants.ComPany);
-            HttpRequest.post("http://api.courier.example/customersv2/login", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post(URLManager.login, params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
                 }

@@ -41,6 +41,7 @@ import com.vellalor.knight.tools.NetworkUtil;
 import com.vellalor.knight.tools.PhotoUtils;
 import com.vellalor.knight.tools.TimeUtils;
 import com.vellalor.knight.tools.WilddogController;
+import com.vellalor.knight.tools.URLManager;
 import com.wilddog.client.DataSnapshot;
 import com.wilddog.client.SyncError;
 import com.wilddog.client.SyncReference;
@@ -805,7 +806,7 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
             showMessage(getResources().getString(R.string.httperr));
         } else {
             RequestParams params = new RequestParams(this);
-            String url = "http://delivery.example/customersv2/pay_cash";
+            String url = URLManager.pay_cash;
             params.addFormDataPart("knight_id", knight_id);
             params.addFormDataPart("order_id", order_id);
             params.addFormDataPart("appname", "麒麟出行");
@@ -869,10 +870,10 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
         if (!NetworkUtil.isNetAvailable(context)) {
             showMessage(getResources().getString(R.string.httperr));
         } else {
-            String url = "http://delivery.example/customersv2/submit_order_buy";
+            String url = URLManager.submit_order_buy;
             RequestParams params = new RequestParams(this);
             if (knight_type.equals("2")) {
-                url = "http://delivery.example/customersv2/submit_order_buy";
+                url = URLManager.submit_order_buy;
                 params.addFormDataPart("buy_address", orderinfo.getBuy_address());
                 params.addFormDataPart("buy_lat", orderinfo.getBuy_lat());
                 params.addFormDataPart("buy_lng", orderinfo.getBuy_lng());
@@ -881,7 +882,7 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
                 params.addFormDataPart("start_charge", price.getPrice());
                 params.addFormDataPart("distance_charge", orderinfo.getDistance_charge());
             } else if (knight_type.equals("3")) {
-                url = "http://delivery.example/customersv2/submit_order_list";
+                url = URLManager.submit_order_list;
 
                 params.addFormDataPart("knight_charge", orderinfo.getKnight_charge());
                 params.addFormDataPart("list_address", orderinfo.getList_address());
@@ -960,7 +961,7 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
             showMessage(getResources().getString(R.string.httperr));
         } else {
             RequestParams params = new RequestParams(this);
-            String url = "http://delivery.example/customersv2/confirm_good";
+            String url = URLManager.confirmgood;
             params.addFormDataPart("knight_id", knight_id);
             params.addFormDataPart("order_id", order_id);
             params.addFormDataPart("sender_phone", orderinfo.getSender_phone());
@@ -1037,7 +1038,7 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
             showMessage(getResources().getString(R.string.httperr));
         } else {
             RequestParams params = new RequestParams(this);
-            String url = "http://delivery.example/knight_orders/fresh_undone_order_new";
+            String url = URLManager.fresh_undone_order_new;
             params.addFormDataPart("order_id", order_id);
             params.addFormDataPart("appname", "麒麟出行");
             params.addFormDataPart("company", Constants.ComPany);
@@ -1097,7 +1098,7 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
             finish();
         } else {
             RequestParams params = new RequestParams(this);
-            String url = "http://delivery.example/customersv2/get_order_by_id_new";
+            String url = URLManager.getorderbyid;
             params.addFormDataPart("order_id", order_id);
             params.addFormDataPart("appname", "麒麟出行");
             params.addFormDataPart("company", Constants.ComPany);

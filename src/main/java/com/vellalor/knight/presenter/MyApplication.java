@@ -32,6 +32,7 @@ import com.vellalor.knight.tools.SoundPlay;
 import com.vellalor.knight.tools.TimeUtils;
 import com.vellalor.knight.tools.UpDriverLocOnWilddog;
 import com.vellalor.knight.tools.WilddogController;
+import com.vellalor.knight.tools.URLManager;
 import com.wilddog.client.DataSnapshot;
 import com.wilddog.client.SyncError;
 import com.wilddog.client.SyncReference;
@@ -420,7 +421,7 @@ public class MyApplication extends Application implements MyHttpCycleContext {
         params.addFormDataPart("order_id", order_id);
         params.addFormDataPart("appname", "示例应用");
         params.addFormDataPart("company", Constants.ComPany);
-        HttpRequest.post("https://orders.example/customersv2/get_order_by_id_new", params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post(URLManager.getorderbyid, params, new BaseHttpRequestCallback<String>() {
 
             @Override
             public void onStart() {

@@ -1,5 +1,7 @@
 package com.vellalor.knight.tools;
 
+import com.vellalor.knight.BuildConfig;
+
 /**
  * Every endpoint below is a static final string built once from APP_SERVER_URL when the class
  * loads. Changing the base therefore retargets every request together.
@@ -8,9 +10,10 @@ public class URLManager {
 
 	/**
 	 * Keep the trailing slash. Each path below is appended without a leading slash, so dropping it
-	 * would run the host and the first path segment together.
+	 * would run the host and the first path segment together. The system property knight.server.url
+	 * sets it; BuildConfig.SERVER_URl is the default.
 	 */
-	private static final String APP_SERVER_URL = "https://server.example/";
+	private static final String APP_SERVER_URL = System.getProperty("knight.server.url", BuildConfig.SERVER_URl);
 
 	/**
 	 * Prefixes differ per endpoint (customersv2, customersv3, knights, knight_orders), and field

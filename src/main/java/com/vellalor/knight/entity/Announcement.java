@@ -1,0 +1,25 @@
+package com.vellalor.knight.entity;
+
+/**
+ * An announcement pushed through the sync tree (notification/notification/knight/).
+ */
+public class Announcement {
+    private String id = "";
+    private String title = "";
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

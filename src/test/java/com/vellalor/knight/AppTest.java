@@ -1,0 +1,110 @@
+package com.vellalor.knight;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.vellalor.knight.tools.FutileUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+import stubserver.KnightServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests: the server stand-in on a local port with the URL setting pointed at it, the real
+ * MyApplication from the manifest (a new one, so a fresh sync tree, each test), and helpers that run the
+ * main looper until what a test waits for has happened.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    public static final String ACCOUNT = "13800000001", PASSWORD = "123456", KNIGHT_ID = "1001";
+    protected static final KnightServer server;
+
+    static {
+        try {
+            server = new KnightServer(0);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        System.setProperty("knight.server.url", "http://127.0.0.1:" + server.getPort() + "/");
+    }
+
+    protected Application app;
+
+    @Before
+    public void startApp() {
+        server.reset();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** Runs the main looper until cond holds (HTTP answers and sync events arrive from other threads). */
+    protected static void waitFor(Callable<Boolean> cond) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (Boolean.TRUE.equals(cond.call())) {
+                    return;
+                }
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        fail("timed out");
+    }
+
+    /** Lets pending requests finish. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(0);
+        }
+    }
+
+    /** The next activity that was started, waiting for it. */
+    protected Intent nextStarted() {
+        final Intent[] got = new Intent[1];
+        waitFor(() -> (got[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return got[0];
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
+        return c.setup().get();
+    }
+
+    /** Saves the account as a successful login does. */
+    protected void loggedIn() {
+        FutileUtils.saveValue(app, "account", ACCOUNT);
+        FutileUtils.saveValue(app, "password", PASSWORD);
+        FutileUtils.saveValue(app, "knight_id", KNIGHT_ID);
+    }
+
+    /** A location fix from the GPS device. */
+    protected void fix(double lat, double lng) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(l);
+    }
+}
