@@ -16,7 +16,7 @@ import java.util.TreeMap;
 /**
  * Holds the values (nested maps with String, Long, Double, Boolean and List leaves; no empty maps)
  * and the value listeners. Writes may come from any thread; listeners are called on the main thread.
- * ".info/connected" is always true.
+ * ".info/connected" is true unless the client has gone offline.
  */
 final class SyncTree {
 
@@ -76,6 +76,16 @@ final class SyncTree {
             registration.active = false;
         }
         registrations.clear();
+    }
+
+    /** goOffline / goOnline: ".info/connected" and its listeners follow. */
+    synchronized void connect(boolean connected) {
+        info.put("connected", connected);
+        for (Registration registration : new ArrayList<>(registrations)) {
+            if (!registration.single && !registration.path.isEmpty() && registration.path.get(0).equals(".info")) {
+                deliver(registration, copy(valueAt(registration.path)));
+            }
+        }
     }
 
     synchronized void set(List<String> path, Object value) {

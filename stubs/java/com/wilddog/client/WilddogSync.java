@@ -32,6 +32,14 @@ public class WilddogSync {
         return instance;
     }
 
+    public void goOffline() {
+        tree.connect(false);
+    }
+
+    public void goOnline() {
+        tree.connect(true);
+    }
+
     public SyncReference getReference() {
         return new SyncReference(tree, Collections.<String>emptyList());
     }

@@ -2,13 +2,19 @@ package com.vellalor.knight;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.TextView;
 
 import com.vellalor.knight.tools.FutileUtils;
+import com.wilddog.client.DataSnapshot;
+import com.wilddog.client.SyncError;
+import com.wilddog.client.ValueEventListener;
+import com.wilddog.client.WilddogSync;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -16,7 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stubserver.KnightServer;
@@ -91,11 +102,65 @@ public abstract class AppTest {
         return c.setup().get();
     }
 
-    /** Saves the account as a successful login does. */
+    /** Clicks the view, then idles the main looper (ButterKnife drops a second click until it has run). */
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Presses the positive button of the latest AlertDialog. */
+    protected static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** One read of the sync tree at path. */
+    protected static Object read(String path) {
+        final Object[] got = new Object[2];
+        WilddogSync.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                got[0] = snapshot.getValue();
+                got[1] = true;
+            }
+
+            @Override
+            public void onCancelled(SyncError error) {
+            }
+        });
+        waitFor(() -> got[1] != null);
+        return got[0];
+    }
+
+    /** Saves the account and the login answer as a successful login does. */
     protected void loggedIn() {
         FutileUtils.saveValue(app, "account", ACCOUNT);
         FutileUtils.saveValue(app, "password", PASSWORD);
         FutileUtils.saveValue(app, "knight_id", KNIGHT_ID);
+        FutileUtils.saveValue(app, "json", serverPost("customersv2/login", "account", ACCOUNT, "password", PASSWORD));
+    }
+
+    /** Posts a form to the server stand-in as the app does and returns the answer's body. */
+    protected static String serverPost(String path, String... form) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < form.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/" + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return in.hasNext() ? in.next() : "";
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** A location fix from the GPS device. */

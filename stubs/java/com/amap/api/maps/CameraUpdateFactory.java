@@ -20,7 +20,7 @@ public class CameraUpdateFactory {
     }
 
     /**
-     * Centres on the bounds at the largest zoom that shows them inside the map less padding (px).
+     * The bounds to show inside the map less padding (px).
      */
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
         return new CameraUpdate(null, 0, bounds, padding);

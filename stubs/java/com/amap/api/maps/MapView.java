@@ -11,16 +11,11 @@ import android.view.View;
  * markers, lines and camera it is given.
  */
 public class MapView extends View {
-    private final AMap map;
-
-    public MapView(Context context) {
-        this(context, null);
-    }
+    private final AMap map = new AMap();
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.rgb(0xF2, 0xEF, 0xE9));
-        map = new AMap(this);
     }
 
     public AMap getMap() {
@@ -28,17 +23,5 @@ public class MapView extends View {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-    }
-
-    public void onResume() {
-    }
-
-    public void onPause() {
-    }
-
-    public void onSaveInstanceState(Bundle outState) {
-    }
-
-    public void onDestroy() {
     }
 }

@@ -28,6 +28,7 @@ import com.vellalor.knight.tools.ActivityJumpControl;
 import com.vellalor.knight.tools.Constants;
 import com.vellalor.knight.tools.LogUtil;
 import com.vellalor.knight.tools.NetworkUtil;
+import com.vellalor.knight.tools.URLManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -234,7 +235,7 @@ public class CityLineActivity extends BaseActivity {
                 params.addFormDataPart("company", Constants.ComPany);
                 // Loading is shown in onStart and dismissed in onFinish, so it closes after
                 // success and after failure.
-                HttpRequest.post("http://freight-api.example/customersv2/get_route_lines", params, new BaseHttpRequestCallback<String>() {
+                HttpRequest.post(URLManager.getroutelines, params, new BaseHttpRequestCallback<String>() {
                     @Override
                     public void onStart() {
                         showloading();

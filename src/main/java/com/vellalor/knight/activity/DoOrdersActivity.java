@@ -880,7 +880,7 @@ public class DoOrdersActivity extends BaseActivity implements RouteSearch.OnRout
             params.addFormDataPart("list_address", orderinfo.getList_address());
             params.addFormDataPart("list_address_lat", orderinfo.getList_address_lat());
             params.addFormDataPart("list_address_lng", orderinfo.getList_address_lng());
-            params.addFormDataPart("real_time", "" + TimeUtils.FormatTime(onlinetime));
+            params.addFormDataPart("real_time", "" + TimeUtils.FormatTime(orderinfo.getIs_share_order().equals("0") ? onlinetime : onlinetime_share));
             params.addFormDataPart("subtotal", orderinfo.getFront_money());
             params.addFormDataPart("knight_charge", knight_charge);
             params.addFormDataPart("appname", "示例应用");

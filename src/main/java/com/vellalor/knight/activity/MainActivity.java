@@ -903,8 +903,7 @@ public class MainActivity extends BaseActivity {
      */
     private void refreshAnnouncementsNumber(List<MyAnnouncement> list) {
 
-        // Each unread item opens the dialog again. The badge ends visible or gone according to the
-        // last item in the list.
+        // The first unread item shows the badge and opens the dialog.
         for (int i = 0; i < list.size(); i++) {
             String is_readed = list.get(i).getIs_readed();
             if (is_readed.equals("0")) {//未读
@@ -918,6 +917,7 @@ public class MainActivity extends BaseActivity {
                         ActivityJumpControl.getInstance(activity).gotoAnnouncementActivity();
                     }
                 }, null);
+                break;
             } else {
                 noticeNumtv.setVisibility(View.GONE);
             }

@@ -209,8 +209,11 @@ public class FutileUtils {
      */
     public static Double calculatedListPrice(String seconds, Price price) {
         BigDecimal minutes = num(seconds).divide(new BigDecimal(60), 0, RoundingMode.CEILING);
-        BigDecimal total = num(price.getPrice())
-                .add(overMoney(minutes.toPlainString(), price.getBasic_time(), price.getTime_price()));
+        BigDecimal over = minutes.subtract(num(price.getBasic_time()));
+        BigDecimal total = num(price.getPrice());
+        if (over.signum() > 0) {
+            total = total.add(over.multiply(num(price.getTime_price())));
+        }
         return round2(total);
     }
 

@@ -11,19 +11,7 @@ public class Marker {
         this.options = options;
     }
 
-    public LatLng getPosition() {
-        return options.getPosition();
-    }
-
-    public BitmapDescriptor getIcon() {
-        return options.getIcon();
-    }
-
     public void remove() {
         removed = true;
-    }
-
-    public boolean isRemoved() {
-        return removed;
     }
 }

@@ -13,25 +13,13 @@ public class MarkerOptions {
         return this;
     }
 
-    public LatLng getPosition() {
-        return position;
-    }
-
     public MarkerOptions icon(BitmapDescriptor icon) {
         this.icon = icon;
         return this;
     }
 
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
     public MarkerOptions draggable(boolean draggable) {
         this.draggable = draggable;
         return this;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
     }
 }

@@ -12,16 +12,8 @@ public class MyLocationStyle {
         return this;
     }
 
-    public float getStrokeWidth() {
-        return strokeWidth;
-    }
-
     public MyLocationStyle radiusFillColor(int color) {
         radiusFillColor = color;
         return this;
-    }
-
-    public int getRadiusFillColor() {
-        return radiusFillColor;
     }
 }

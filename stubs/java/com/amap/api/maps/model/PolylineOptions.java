@@ -18,25 +18,13 @@ public class PolylineOptions {
         return this;
     }
 
-    public List<LatLng> getPoints() {
-        return points;
-    }
-
     public PolylineOptions color(int color) {
         this.color = color;
         return this;
     }
 
-    public int getColor() {
-        return color;
-    }
-
     public PolylineOptions width(float width) {
         this.width = width;
         return this;
-    }
-
-    public float getWidth() {
-        return width;
     }
 }
