@@ -1,3 +1,4 @@
+// Stand-in for the AMap location device (see the class comment).
 package com.amap.api.location;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the AMap map renderer (see the class comment).
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.Marker;

@@ -1,3 +1,4 @@
+// Stand-in for the AMap route server (see the class comment).
 package com.amap.api.services.route;
 
 import android.content.Context;
