@@ -76,7 +76,6 @@ public class KnightServer {
     private static final List<String> UNDONE = Arrays.asList("2", "6", "7", "8", "9");
 
     private final HttpServer http;
-    private final ExecutorService pool;
     private final Random random = new Random();
     private JSONObject state;
     private PaymentGateway payment = NO_PAYMENT;
@@ -84,7 +83,7 @@ public class KnightServer {
     /** Starts on 127.0.0.1 at the port (0 = any free port). */
     public KnightServer(int port) throws IOException {
         reset();
-        pool = Executors.newCachedThreadPool(r -> {
+        ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "knight-server");
             t.setDaemon(true);
             return t;
@@ -102,11 +101,6 @@ public class KnightServer {
 
     public int getPort() {
         return http.getAddress().getPort();
-    }
-
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
     }
 
     /** Back to the seed data and the gateway that cannot pay. */
@@ -131,11 +125,6 @@ public class KnightServer {
     public synchronized String getOrderStatus(String orderId) {
         JSONObject o = findOrder(orderId);
         return o == null ? null : o.getString("status");
-    }
-
-    /** The customer's or the dispatcher's side, e.g. "8" paid online, "4" customer cancel, "5" admin cancel. */
-    public synchronized void setOrderStatus(String orderId, String status) {
-        findOrder(orderId).put("status", status);
     }
 
     public synchronized String getBalance(String knightId) {
@@ -536,9 +525,7 @@ public class KnightServer {
         if (!status.equals("1")) {
             return reply("fail", status.equals("4") || status.equals("5") ? "订单已取消" : "订单已被抢..");
         }
-        o.put("status", "2");
-        o.put("knight_id", k.getString("knight_id"));
-        o.put("taken_at", now().substring(0, 10));
+        take(o, k);
         return reply("pass", "接单成功");
     }
 
@@ -591,11 +578,9 @@ public class KnightServer {
         if (err != null) {
             return reply("fail", err);
         }
-        copyForm(f, o, "buy_phone", "buy_address", "reciever_phone", "reciever_address", "good_name", "remark");
-        o.put("buy_lat", v(f, "buy_latitude"));
-        o.put("buy_lng", v(f, "buy_longitude"));
-        o.put("reciever_lat", v(f, "reciever_latitude"));
-        o.put("reciever_lng", v(f, "reciever_longitude"));
+        copyPlace(f, o, "buy");
+        copyPlace(f, o, "reciever");
+        copyForm(f, o, "good_name", "remark");
         if (isNumber(v(f, "good_weight"))) {
             o.put("good_weight", v(f, "good_weight"));
         }
@@ -641,15 +626,10 @@ public class KnightServer {
         if (!near(sent, total) && !near(sent, total + num(remote))) {
             return reply("fail", "订单金额与价格表不符");
         }
-        copyForm(f, o, "sender_phone", "sender_address", "reciever_phone", "reciever_address", "good_name");
-        o.put("sender_lat", v(f, "sender_latitude"));
-        o.put("sender_lng", v(f, "sender_longitude"));
-        o.put("reciever_lat", v(f, "reciever_latitude"));
-        o.put("reciever_lng", v(f, "reciever_longitude"));
-        o.put("good_weight", weight);
-        o.put("distance", distance);
-        o.put("weight_charge", fmt(weightMoney(weight, price)));
-        o.put("distance_charge", fmt(distanceMoney(distance, price)));
+        copyPlace(f, o, "sender");
+        copyPlace(f, o, "reciever");
+        copyForm(f, o, "good_name");
+        putGoods(o, weight, distance, price);
         o.put("remote_charge", fmt(num(remote)));
         o.put("knight_charge", fmt(total));
         o.put("subtotal", fmt(total + num(remote) + num(o.getString("front_money"))));
@@ -845,22 +825,12 @@ public class KnightServer {
                     "list_address_lng");
         } else {
             String party = type.equals("1") ? "sender" : "buy";
-            copyForm(f, o, party + "_phone", party + "_address", "reciever_phone", "reciever_address", "good_name");
-            o.put(party + "_lat", v(f, party + "_latitude"));
-            o.put(party + "_lng", v(f, party + "_longitude"));
-            o.put("reciever_lat", v(f, "reciever_latitude"));
-            o.put("reciever_lng", v(f, "reciever_longitude"));
-            o.put("good_weight", weight);
-            o.put("distance", distance);
-            o.put("weight_charge", fmt(weightMoney(weight, price)));
-            o.put("distance_charge", fmt(distanceMoney(distance, price)));
+            copyPlace(f, o, party);
+            copyPlace(f, o, "reciever");
+            copyForm(f, o, "good_name");
+            putGoods(o, weight, distance, price);
         }
-        o.put("knight_charge", fmt(charge));
-        o.put("subtotal", fmt(charge + num(o.getString("front_money"))));
-        state.getJSONArray("orders").add(o);
-        JSONObject r = reply("pass", "下单成功");
-        r.put("order", out(o));
-        return r;
+        return place(o, charge);
     }
 
     /** Lines whose start is within 50 km of the knight, nearest first. */
@@ -912,9 +882,13 @@ public class KnightServer {
         double charge = 0;
         for (JSONObject p : Arrays.asList(currentPrice(line.getJSONArray("knight_share_price"), "4"),
                 currentPrice(line.getJSONArray("knight_price"), "4"))) {
-            if (p != null && price == null && near(sent, round2(num(p.getString("price")) + weightMoney(weight, p)))) {
+            if (p == null || price != null) {
+                continue;
+            }
+            double c = round2(num(p.getString("price")) + weightMoney(weight, p));
+            if (near(sent, c)) {
                 price = p;
-                charge = round2(num(p.getString("price")) + weightMoney(weight, p));
+                charge = c;
             }
         }
         if (price == null) {
@@ -931,16 +905,8 @@ public class KnightServer {
         o.put("reciever_lng", line.getString("reciever_lng"));
         String distance = fmt1(km(num(line.getString("sender_lat")), num(line.getString("sender_lng")),
                 num(line.getString("reciever_lat")), num(line.getString("reciever_lng"))));
-        o.put("good_weight", weight);
-        o.put("distance", distance);
-        o.put("weight_charge", fmt(weightMoney(weight, price)));
-        o.put("distance_charge", fmt(distanceMoney(distance, price)));
-        o.put("knight_charge", fmt(charge));
-        o.put("subtotal", fmt(charge + num(o.getString("front_money"))));
-        state.getJSONArray("orders").add(o);
-        JSONObject r = reply("pass", "下单成功");
-        r.put("order", out(o));
-        return r;
+        putGoods(o, weight, distance, price);
+        return place(o, charge);
     }
 
     private JSONObject newOrder(JSONObject knight, String type, JSONObject price, Map<String, String> f) {
@@ -951,9 +917,7 @@ public class KnightServer {
         JSONObject o = new JSONObject(true);
         o.put("id", String.valueOf(next + 1));
         o.put("created_at", now());
-        o.put("status", "2");
-        o.put("knight_id", knight.getString("knight_id"));
-        o.put("taken_at", now().substring(0, 10));
+        take(o, knight);
         o.put("knight_type", type);
         o.put("is_share_order", v(f, "is_share_order").isEmpty() ? "1" : v(f, "is_share_order"));
         o.put("house_number", v(f, "house_number"));
@@ -965,6 +929,24 @@ public class KnightServer {
         o.put("piece_of_password", String.format("%06d", random.nextInt(1000000)));
         fillOrder(o);
         return o;
+    }
+
+    /** The new order, filled from the request, joins the orders with its charge. */
+    private JSONObject place(JSONObject o, double charge) {
+        o.put("knight_charge", fmt(charge));
+        o.put("subtotal", fmt(charge + num(o.getString("front_money"))));
+        state.getJSONArray("orders").add(o);
+        JSONObject r = reply("pass", "下单成功");
+        r.put("order", out(o));
+        return r;
+    }
+
+    /** The goods' weight and the distance, with their money by the Price. */
+    private static void putGoods(JSONObject o, String weight, String distance, JSONObject price) {
+        o.put("good_weight", weight);
+        o.put("distance", distance);
+        o.put("weight_charge", fmt(weightMoney(weight, price)));
+        o.put("distance_charge", fmt(distanceMoney(distance, price)));
     }
 
     // ---- money
@@ -1138,6 +1120,13 @@ public class KnightServer {
         }
     }
 
+    /** The party's phone, address and position (party_latitude / party_longitude) as sent. */
+    private static void copyPlace(Map<String, String> f, JSONObject o, String party) {
+        copyForm(f, o, party + "_phone", party + "_address");
+        o.put(party + "_lat", v(f, party + "_latitude"));
+        o.put(party + "_lng", v(f, party + "_longitude"));
+    }
+
     private static boolean isNumber(String s) {
         try {
             double d = Double.parseDouble(s.trim());
@@ -1223,6 +1212,12 @@ public class KnightServer {
             return "订单状态不符";
         }
         return null;
+    }
+
+    private static void take(JSONObject o, JSONObject knight) {
+        o.put("status", "2");
+        o.put("knight_id", knight.getString("knight_id"));
+        o.put("taken_at", now().substring(0, 10));
     }
 
     private static void finish(JSONObject o) {

@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -202,14 +201,6 @@ public class AccountTest extends AppTest {
         click(from, id);
         Intent next = nextStarted();
         return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-    }
-
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Shows the list's last row and pulls the list up. */

@@ -9,7 +9,6 @@ import android.view.View;
 import com.vellalor.knight.activity.SplashActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,10 +31,9 @@ public class AppStart extends AppTest {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != null);
         Intent next = shadowOf(app).getNextStartedActivity();
         String shown = "";
-        View root = screen.getWindow().getDecorView();
+        View root;
         if (next != null) {
-            screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get();
+            screen = start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
             settle();
             root = screen.getWindow().getDecorView();
         } else {

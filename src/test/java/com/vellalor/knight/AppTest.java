@@ -2,14 +2,18 @@ package com.vellalor.knight;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.vellalor.knight.tools.ActivityJumpControl;
 import com.vellalor.knight.tools.FutileUtils;
 import com.wilddog.client.DataSnapshot;
 import com.wilddog.client.SyncError;
@@ -59,6 +63,8 @@ public abstract class AppTest {
     @Before
     public void startApp() {
         server.reset();
+        // the previous test's screens stay in the static registry: its process is gone here
+        ActivityJumpControl.removeAllActivity();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
@@ -108,8 +114,23 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Clicks the dialog's view, then idles the main looper. */
+    protected static void click(Dialog d, int id) {
+        d.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The list's row i as its adapter makes it. */
+    protected static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
     }
 
     /** Presses the positive button of the latest AlertDialog. */

@@ -2,7 +2,6 @@ package com.vellalor.knight;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -136,9 +135,5 @@ public class CreateOrderTest extends AppTest {
 
     private static void type(Activity a, int field, String value) {
         ((TextView) a.findViewById(field)).setText(value);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

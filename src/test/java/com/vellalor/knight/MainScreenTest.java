@@ -205,7 +205,7 @@ public class MainScreenTest extends AppTest {
     }
 
     private static String itemName(ListView list, int i) {
-        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.neardriver_item_name)).getText().toString();
+        return text(row(list, i), R.id.neardriver_item_name);
     }
 
     @Test // J4, mend 3 of issue 10

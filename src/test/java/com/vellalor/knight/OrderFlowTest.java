@@ -144,9 +144,4 @@ public class OrderFlowTest extends AppTest {
         assertEquals("6", server.getOrderStatus(id));
         return next;
     }
-
-    private static void click(Dialog d, int id) {
-        d.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
@@ -179,7 +178,6 @@ public class SubmitOrderTest extends AppTest {
         click(a, button);
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.input2_yzmet)).setText(value);
-        d.findViewById(R.id.input2_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(d, R.id.input2_ok);
     }
 }

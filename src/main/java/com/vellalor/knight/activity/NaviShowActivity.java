@@ -2,7 +2,6 @@ package com.vellalor.knight.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -96,7 +95,6 @@ public class NaviShowActivity extends BaseActivity implements RouteSearch.OnRout
                     result.getTargetPos(), null);
             drivingRouteOverlay.setNodeIconVisibility(false);//设置节点marker是否显示
             drivingRouteOverlay.setIsColorfulline(true);//是否用颜色展示交通拥堵情况
-            drivingRouteOverlay.removeFromMap();
             drivingRouteOverlay.addToMap();
             drivingRouteOverlay.zoomToSpan();
             String distance = "0";

@@ -25,10 +25,9 @@ public class UpPhotoActivity extends BaseActivity {
     ImageView upphotoIv;
     private String type = "", order_id = "";
     /**
-     * The result extra is type+requestCode. The caller's request code is not visible to this
-     * screen, so it is read from the intent when given and is 1 (SubmitOrder's code) otherwise.
+     * The result extra is type+requestCode; the caller's request code comes as an extra.
      */
-    private int requestCode = 1;
+    private int requestCode;
     private String photopath = "";
 
     @Override
@@ -41,7 +40,7 @@ public class UpPhotoActivity extends BaseActivity {
         Intent intent = getIntent();
         type = intent.getStringExtra("type");
         order_id = intent.getStringExtra("order_id");
-        requestCode = intent.getIntExtra("requestCode", 1);
+        requestCode = intent.getIntExtra("requestCode", 0);
         if (type == null || order_id == null || order_id.equals("")) {
             showMessage("订单有误....");
             finish();

@@ -34,28 +34,18 @@ import java.util.List;
  */
 public class ActivityJumpControl {
     private static final List<Activity> activities = new ArrayList<>();
-    private static ActivityJumpControl activityJumpControl = null;
 
-    private Activity activity;
+    private final Activity activity;
 
-    private ActivityJumpControl() {
+    private ActivityJumpControl(Activity activity) {
+        this.activity = activity;
     }
 
     public static ActivityJumpControl getInstance(Activity activity) {
-        if (activityJumpControl == null) {
-            activityJumpControl = new ActivityJumpControl();
-        }
-        activityJumpControl.activity = activity;
-        return activityJumpControl;
+        return new ActivityJumpControl(activity);
     }
 
     public static void addActivity(Activity activity) {
-        // Entries left by an earlier Application (a process that is gone) are dropped.
-        for (int i = activities.size() - 1; i >= 0; i--) {
-            if (activities.get(i).getApplication() != activity.getApplication()) {
-                activities.remove(i);
-            }
-        }
         activities.add(activity);
     }
 
@@ -190,6 +180,7 @@ public class ActivityJumpControl {
         Intent intent = intent(UpPhotoActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("order_id", order_id);
+        intent.putExtra("requestCode", requestCode);
         activity.startActivityForResult(intent, requestCode);
     }
 

@@ -264,7 +264,7 @@ public class FutileUtils {
      * The status-check view: what going on duty rests on (network, GPS, the sync connection, the
      * knight's id and work state), with a close button calling onClose.
      */
-    public static View getJiance(Context context, String knight_id, View.OnClickListener onClose) {
+    public static View getJiance(Context context, String knight_id, final View.OnClickListener onClose) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_jiance, null);
         TextView net = (TextView) view.findViewById(R.id.jiance_net);
         TextView gps = (TextView) view.findViewById(R.id.jiance_gps);
@@ -308,7 +308,7 @@ public class FutileUtils {
         // One reading of .info/connected; the listener leaves as soon as it has answered.
         final SyncReference[] ref = new SyncReference[1];
         final boolean[] answered = new boolean[1];
-        ValueEventListener listener = new ValueEventListener() {
+        final ValueEventListener listener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 boolean connected = dataSnapshot != null && dataSnapshot.getValue() != null
@@ -335,16 +335,14 @@ public class FutileUtils {
             uptvforhtml(sync, "同步连接：", "已断开", TIP_COLOR, BAD_COLOR);
         }
 
-        final ValueEventListener connectedListener = listener;
-        final View.OnClickListener close = onClose;
         view.findViewById(R.id.jiance_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ref[0] != null && !answered[0]) {
-                    ref[0].removeEventListener(connectedListener);
+                    ref[0].removeEventListener(listener);
                 }
-                if (close != null) {
-                    close.onClick(v);
+                if (onClose != null) {
+                    onClose.onClick(v);
                 }
             }
         });
