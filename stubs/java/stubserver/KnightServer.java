@@ -137,9 +137,9 @@ public class KnightServer {
         return copy(state.getJSONArray("feedback"));
     }
 
-    /** The knight's recharge and withdraw records, newest first. */
-    public synchronized JSONArray getRecords(String knightId) {
-        return copy(new JSONArray(new ArrayList<Object>(knightRecords(knightId))));
+    /** The knight's records of one kind ("recharge" or "withdraw"), newest first. */
+    public synchronized JSONArray getRecords(String knightId, String kind) {
+        return copy(new JSONArray(new ArrayList<Object>(knightRecords(knightId, kind))));
     }
 
     // ---- HTTP
@@ -349,8 +349,10 @@ public class KnightServer {
                 return routeLines(f);
             case "customersv2/knight_create_city":
                 return createCityOrder(f);
+            case "knights/my_recharges":
+                return records(f, "recharge");
             case "customersv3/get_withdraw_transactions":
-                return records(f);
+                return records(f, "withdraw");
             case "customersv3/driver_charge":
                 return charge(f);
             case "customersv3/knight_withdraw":
@@ -951,13 +953,13 @@ public class KnightServer {
 
     // ---- money
 
-    private JSONObject records(Map<String, String> f) {
+    private JSONObject records(Map<String, String> f, String kind) {
         String knightId = v(f, "knight_id");
         if (findKnight(knightId) == null) {
             return reply("fail", "骑士不存在");
         }
         String pageNumber = v(f, "page_number");
-        List<JSONObject> page = page(knightRecords(knightId), pageNumber);
+        List<JSONObject> page = page(knightRecords(knightId, kind), pageNumber);
         List<Object> rows = new ArrayList<>();
         for (JSONObject rec : page) {
             JSONObject row = new JSONObject(true);
@@ -1032,11 +1034,12 @@ public class KnightServer {
         return rec;
     }
 
-    private List<JSONObject> knightRecords(String knightId) {
+    private List<JSONObject> knightRecords(String knightId, String kind) {
         List<JSONObject> list = new ArrayList<>();
         for (Object x : state.getJSONArray("records")) {
-            if (((JSONObject) x).getString("knight_id").equals(knightId)) {
-                list.add((JSONObject) x);
+            JSONObject rec = (JSONObject) x;
+            if (rec.getString("knight_id").equals(knightId) && rec.getString("kind").equals(kind)) {
+                list.add(rec);
             }
         }
         // newest first; records made in the same second keep the newer one first

@@ -13,11 +13,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.vellalor.knight.activity.AnnouncementActivity;
 import com.vellalor.knight.activity.AnnouncementDetailActivity;
+import com.vellalor.knight.activity.DoOrdersActivity;
 import com.vellalor.knight.activity.FeedBackActivity;
 import com.vellalor.knight.activity.GotoOrdersActivity;
 import com.vellalor.knight.activity.HistoryOrderDetActivity;
 import com.vellalor.knight.activity.MainActivity;
 import com.vellalor.knight.activity.MyOrderActivity;
+import com.vellalor.knight.activity.SubmitOrderActivity;
 import com.vellalor.knight.tools.FutileUtils;
 import com.wilddog.client.WilddogSync;
 
@@ -112,10 +114,16 @@ public class AccountTest extends AppTest {
         MainActivity m = main();
         click(m, R.id.ll_currentorder);
         waitFor(() -> "没有正在进行中的订单".equals(ShadowToast.getTextOfLatestToast()));
-        serverPost("customersv2/accept", "knight_id", KNIGHT_ID, "order_id", "20001");
+        for (String id : new String[]{"20001", "20002", "20003", "20004"}) {
+            serverPost("customersv2/accept", "knight_id", KNIGHT_ID, "order_id", id);
+        }
+        serverPost("customersv2/confirm_good_buy", "knight_id", KNIGHT_ID, "order_id", "20002");
+        serverPost("knights/arrived_listaddress", "knight_id", KNIGHT_ID, "order_id", "20003");
+        serverPost("customersv2/end_order_list", "knight_id", KNIGHT_ID, "order_id", "20003", "real_time", "600");
+        serverPost("knights/arrived_sender", "knight_id", KNIGHT_ID, "order_id", "20004");
         Activity u = open(m, R.id.ll_currentorder);
         ListView list = u.findViewById(R.id.undoneord_list);
-        waitFor(() -> list.getAdapter().getCount() == 1);
+        waitFor(() -> list.getAdapter().getCount() == 4);
         View r = row(list, 0);
         assertEquals("帮我送20001", text(r, R.id.undoneord_item_type));
         r.performClick();
@@ -124,6 +132,12 @@ public class AccountTest extends AppTest {
         assertEquals("20001", go.getStringExtra("order_id"));
         assertEquals("长春站", JSON.parseObject(FutileUtils.getValue(app, "20001")).getString("sender_address"));
         assertTrue(u.isFinishing());
+        // bought, queue ended, picked up: each row opens its order's next step
+        Class<?>[] next = {DoOrdersActivity.class, SubmitOrderActivity.class, SubmitOrderActivity.class};
+        for (int i = 1; i < 4; i++) {
+            row(list, i).performClick();
+            assertEquals(next[i - 1].getName(), nextStarted().getComponent().getClassName());
+        }
     }
 
     // J20
@@ -144,7 +158,7 @@ public class AccountTest extends AppTest {
         waitFor(r::isFinishing);
         assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
         assertEquals("160.0", server.getBalance(KNIGHT_ID));
-        assertEquals("支付宝充值", server.getRecords(KNIGHT_ID).getJSONObject(0).getString("reason"));
+        assertEquals("支付宝充值", server.getRecords(KNIGHT_ID, "recharge").getJSONObject(0).getString("reason"));
     }
 
     // J21
@@ -159,7 +173,7 @@ public class AccountTest extends AppTest {
         click(w, R.id.reordrawal_ok);
         waitFor(() -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("70.0", server.getBalance(KNIGHT_ID));
-        JSONObject rec = server.getRecords(KNIGHT_ID).getJSONObject(0);
+        JSONObject rec = server.getRecords(KNIGHT_ID, "withdraw").getJSONObject(0);
         assertEquals("30.0", rec.getString("withdraw_amount"));
         assertEquals("1", rec.getString("status"));
         assertEquals("账户余额:70.00元", text(w, R.id.reordrawal_balance));
@@ -168,26 +182,28 @@ public class AccountTest extends AppTest {
     // J22
     @Test
     public void billsTabsAndLoadMore() throws Exception {
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 8; i++) {
             serverPost("customersv3/knight_withdraw", "knight_id", KNIGHT_ID, "withdraw_amount", "1");
         }
         Activity b = open(main(), R.id.myown_mybill);
         ListView list = b.findViewById(R.id.rechargedet_list);
         waitFor(() -> list.getAdapter().getCount() == 10);
-        View rejected = row(list, 7);
+        View rejected = row(list, 9);
         assertEquals("-30.0", text(rejected, R.id.expends));
         assertEquals("已驳回", text(rejected, R.id.yue));
         rejected.performClick();
         assertEquals("银行卡信息有误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        click(b, R.id.rechargedet_recharge);
-        waitFor(() -> list.getAdapter().getCount() == 10);
-        assertEquals("微信充值", text(row(list, 8), R.id.yue));
         pullUp(list);
         waitFor(() -> list.getAdapter().getCount() == 11);
-        assertEquals("+200.0", text(row(list, 10), R.id.expends));
-        assertEquals("后台充值", text(row(list, 10), R.id.yue));
+        assertEquals("-50.0", text(row(list, 10), R.id.expends));
         pullUp(list);
         waitFor(() -> "没有更多记录了".equals(ShadowToast.getTextOfLatestToast()));
+        // the recharge tab lists the recharges alone
+        click(b, R.id.rechargedet_recharge);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("微信充值", text(row(list, 0), R.id.yue));
+        assertEquals("+200.0", text(row(list, 1), R.id.expends));
+        assertEquals("后台充值", text(row(list, 1), R.id.yue));
     }
 
     /** Main as after a login: the account and the server's login answer saved. */

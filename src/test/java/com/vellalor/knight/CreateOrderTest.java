@@ -30,27 +30,32 @@ public class CreateOrderTest extends AppTest {
     public void createOrderPricesChecksAndSubmits() {
         CreatOrderActivity a = openCreateOrder();
         waitFor(() -> text(a, R.id.creord_charge).equals("8.0"));
+        // a 不可拼单 type keeps the 不可拼单 table when its inputs change
         a.findViewById(R.id.creord_typell).performClick();
-        popup(R.id.knight_bwm_k);
-        assertEquals(a.getString(R.string.bwmk), text(a, R.id.creord_knight_type));
+        popup(R.id.knight_dpd_b);
+        type(a, R.id.creord_time, "45");
+        assertEquals("27.0", text(a, R.id.creord_charge));
+        a.findViewById(R.id.creord_typell).performClick();
+        popup(R.id.knight_bwm_b);
+        assertEquals(a.getString(R.string.bwmb), text(a, R.id.creord_knight_type));
         assertEquals("请选择购买地址", text(a, R.id.creord_qd));
-        assertEquals("10.0", text(a, R.id.creord_charge));
+        assertEquals("15.0", text(a, R.id.creord_charge));
         submit(a, R.id.creord_wancheng, a.getString(R.string.khdhhint));
         type(a, R.id.creord_sender_phone, "13900000011");
         type(a, R.id.creord_reciever_phone, "13900000012");
         type(a, R.id.creord_good_name, "药品");
         type(a, R.id.creord_good_weight, "7");
-        assertEquals("12.0", text(a, R.id.creord_charge));
+        assertEquals("18.0", text(a, R.id.creord_charge));
         pickPlace(a, R.id.creord_qdll, "人民广场", 43.88, 125.32);
         submit(a, R.id.creord_wancheng, "请选择收货地址");
         assertNull(shadowOf(app).peekNextStartedActivity());
         pickPlace(a, R.id.creord_zdll, "欧亚商都", 43.88, 125.40);
         waitFor(() -> text(a, R.id.creord_distance).equals("6.4"));
-        assertEquals("20.0", text(a, R.id.creord_subtotal));
+        assertEquals("28.0", text(a, R.id.creord_subtotal));
         a.findViewById(R.id.creord_wancheng).performClick();
         String id = gotoOrdersId();
         JSONObject o = server.getOrder(id);
-        assertEquals("2 人民广场 欧亚商都 药品 20.0 1001", o.getString("knight_type") + " " + o.getString("buy_address")
+        assertEquals("2 人民广场 欧亚商都 药品 28.0 1001", o.getString("knight_type") + " " + o.getString("buy_address")
                 + " " + o.getString("reciever_address") + " " + o.getString("good_name") + " "
                 + o.getString("knight_charge") + " " + o.getString("knight_id"));
     }

@@ -169,12 +169,14 @@ public class MainScreenTest extends AppTest {
         assertFalse(dialog.isShowing());
     }
 
-    @Test // J19
+    @Test // J19: the knight himself, on duty, is not among them
     public void nearbyKnightsFollowTheOnlineList() {
         MainActivity main = main();
         click(main, R.id.index_nearby_driver);
         assertEquals("定位失败!", ShadowToast.getTextOfLatestToast());
         located(main, LAT, LNG);
+        click(main, R.id.index_gowork);
+        waitFor(() -> text(main, R.id.index_gowork).equals("接单中"));
         click(main, R.id.index_nearby_driver);
         Intent intent = nextStarted();
         assertEquals(NearDriverActivity.class.getName(), intent.getComponent().getClassName());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.vellalor.knight.activity.GotoOrdersActivity;
+import com.vellalor.knight.activity.MainActivity;
 import com.vellalor.knight.activity.NewOrderActivity;
 import com.vellalor.knight.presenter.MyApplication;
 import com.vellalor.knight.tools.FutileUtils;
@@ -50,6 +51,14 @@ public class NewOrderTest extends AppTest {
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, shown.size());
         assertTrue(shadowOf(shown.get(0)).getContentText().toString().endsWith("(20001)"));
+        // Main, resumed, opens the popup for a waiting order and none for a cancelled one
+        ref("knights/1001/current_order_id").setValue("10004");
+        start(MainActivity.class, null);
+        settle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        ref("knights/1001/current_order_id").setValue("20002");
+        start(MainActivity.class, null);
+        assertEquals("20002", JSON.parseObject(nextStarted().getStringExtra("order")).getString("order_id"));
     }
 
     @Test

@@ -180,9 +180,9 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
                     inputwei = "0";
                 }
                 if (knight_type.equals("1")) {
-                    settvsubtotal(share_price1);
+                    settvsubtotal(isshare ? share_price1 : price1);
                 } else if (knight_type.equals("2")) {
-                    settvsubtotal(share_price2);
+                    settvsubtotal(isshare ? share_price2 : price2);
                 }
             }
         });
@@ -204,7 +204,7 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
                     listtime = "0";
                 }
                 if (knight_type.equals("3")) {
-                    settvsubtotal2(share_price3);
+                    settvsubtotal2(isshare ? share_price3 : price3);
                 }
             }
         });
@@ -750,9 +750,9 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
                         inputdis = "0";
                     }
                     if (knight_type.equals("1")) {
-                        settvsubtotal(share_price1);
+                        settvsubtotal(isshare ? share_price1 : price1);
                     } else if (knight_type.equals("2")) {
-                        settvsubtotal(share_price2);
+                        settvsubtotal(isshare ? share_price2 : price2);
                     }
                 }
             } else if (result == null || result.getPaths() == null) {

@@ -959,7 +959,7 @@ public class MainActivity extends BaseActivity {
                             OrderInfo orderInfo = JSON.parseObject(jsonobjorder, OrderInfo.class);
 
                             String status = orderInfo.getStatus();
-                            if (!status.equals("0") || !status.equals("3") || !status.equals("4")) {
+                            if (!status.equals("0") && !status.equals("3") && !status.equals("4")) {
                                 NewOrderActivity.launchNewOrder(activity, jsonobjorder);
                             }
                         }

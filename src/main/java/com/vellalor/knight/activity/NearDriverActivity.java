@@ -53,7 +53,7 @@ public class NearDriverActivity extends BaseActivity {
     private GeoQueryEventListener onlinedriverListener = new GeoQueryEventListener() {
         @Override
         public void onKeyEntered(final String key, final GeoLocation geoLocation) {
-            if (key.equals("0")) {
+            if (key.equals("0") || key.equals(FutileUtils.getValue(context, "knight_id"))) {
                 return;
             }
             onlinekeys.add(key);

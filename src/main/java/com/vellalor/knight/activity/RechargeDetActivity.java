@@ -108,8 +108,8 @@ public class RechargeDetActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.rechargedet_withdrawal://提现
-                // Both tabs post to the same URL with the same parameters. action only decides how
-                // the rows are rendered.
+                // Each tab posts its own URL with the same parameters; action decides how the rows
+                // are rendered.
                 action="withdrawal";
                 url=URLManager.get_withdraw_transactions;
                 tipviewselect(rechargedetWithdrawal,rechargedetWithdrawalline);
@@ -117,7 +117,7 @@ public class RechargeDetActivity extends BaseActivity {
                 break;
             case R.id.rechargedet_recharge://充值
                 action="recharge";
-                url=URLManager.get_withdraw_transactions;
+                url=URLManager.my_recharges;
                 tipviewselect(rechargedetRecharge,rechargedetRechargeline);
                 getrechargewithdrawal();
                 break;

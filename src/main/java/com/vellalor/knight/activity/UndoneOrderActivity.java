@@ -100,13 +100,24 @@ public class UndoneOrderActivity extends BaseActivity {
                 item_to.setText(orderInfo.getReciever_address());
                 item_time.setText(orderInfo.getCreated_at());
                 item_det.setText(det);
-                // The order is cached under its id, where GotoOrdersActivity reads it first.
+                // The order is cached under its id, where each order screen reads it first. The row
+                // opens the screen of the order's next step: 2 accepted; 6 picked up, bought or
+                // queueing; 7 confirmed; 8 paid (send and freight go to the receipt password); 9
+                // password checked or queue ended, to be submitted.
+                final boolean delivery = type.equals("1") || type.equals("4");
                 converView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String order_id = orderInfo.getOrder_id();
+                        String status = orderInfo.getStatus();
                         FutileUtils.saveValue(context, order_id, JSON.toJSONString(orderInfo));
-                        ActivityJumpControl.getInstance(activity).gotoGotoOrdersActivity(order_id);
+                        if (status.equals("2")) {
+                            ActivityJumpControl.getInstance(activity).gotoGotoOrdersActivity(order_id);
+                        } else if (status.equals("9") || delivery && !status.equals("8")) {
+                            ActivityJumpControl.getInstance(activity).gotoSubmitOrderActivity(order_id);
+                        } else {
+                            ActivityJumpControl.getInstance(activity).gotoDoOrdersActivity(order_id);
+                        }
                         finish();
                     }
                 });
