@@ -61,6 +61,8 @@ public class MainScreenTest extends AppTest {
         MainActivity main = start(MainActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> text(main, R.id.index_saving).startsWith("信息费余额"));
+        // the saved login answer fills the screen at once: let the resume's own refresh land too
+        settle();
         return main;
     }
 
