@@ -70,6 +70,7 @@ public class SubmitOrderTest extends AppTest {
         assertEquals("远程计费：15.00元", plainText(s, R.id.tv_remote_charge));
         click(s, R.id.subord_payonline);
         waitFor(() -> "7".equals(server.getOrderStatus(id)));
+        waitFor(() -> "订单修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(40.0, server.getOrder(id).getDoubleValue("subtotal"), 0);
         click(s, R.id.subord_money);
         Intent next = nextStarted();
