@@ -7,7 +7,7 @@ public final class BuildConfig {
   public static final String FLAVOR = "aaqilin";
   public static final int VERSION_CODE = 51;
   public static final String VERSION_NAME = "3.2.1";
-  public static final String SERVER_URl = "http://api.example/";
+  public static final String SERVER_URl = "https://api.example/";
   public static final String Wilddog_URl = "https://YOUR_WILDDOG_APP_ID.wilddogio.com/";
   public static final String Wilddog_BEFSUF = "";
   public static final String Wilddog_suf = "";

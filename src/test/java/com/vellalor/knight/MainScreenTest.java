@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.vellalor.knight.activity.MainActivity;
 import com.vellalor.knight.activity.NearDriverActivity;
+import com.vellalor.knight.presenter.MyApplication;
 import com.vellalor.knight.tools.FutileUtils;
 import com.vellalor.knight.tools.SoundPlay;
 import com.vellalor.knight.tools.TimeUtils;
@@ -155,6 +156,11 @@ public class MainScreenTest extends AppTest {
         assertEquals(Arrays.asList(43.8821, LNG), read("knights_online/1001/l"));
         click(main, R.id.index_refush);
         assertEquals("43.8821,125.3245", text(main, R.id.index_address));
+        // a busy knight's fixes go to knights_busy, not back to the online list
+        ((MyApplication) app).upDriverisoffline("6");
+        located(main, 43.8830, LNG);
+        assertNull(read("knights_online/1001"));
+        assertEquals(Arrays.asList(43.8830, LNG), read("knights_busy/1001/l"));
     }
 
     @Test // J17

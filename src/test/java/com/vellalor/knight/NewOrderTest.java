@@ -5,6 +5,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import com.wilddog.wildgeo.WildGeo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class NewOrderTest extends AppTest {
     @Test
     public void pushedOrderNotifiesAndOpensPopup() { // J7
+        FutileUtils.saveValue(app, "lastorder_ids", "120001,");
         knightIn().upDriverisoffline("0");
         settle();
         ref("knights/1001/current_order_id").setValue("20001");
@@ -59,6 +63,17 @@ public class NewOrderTest extends AppTest {
         ref("knights/1001/current_order_id").setValue("20002");
         start(MainActivity.class, null);
         assertEquals("20002", JSON.parseObject(nextStarted().getStringExtra("order")).getString("order_id"));
+        // a pushed order met with no network is fetched on the next resume
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ref("knights/1001/current_order_id").setValue("20003");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        shadowOf(cm).setActiveNetworkInfo(net);
+        main.pause().resume();
+        assertEquals("20003", JSON.parseObject(nextStarted().getStringExtra("order")).getString("order_id"));
     }
 
     @Test
@@ -90,6 +105,8 @@ public class NewOrderTest extends AppTest {
         knight("1003", 43.9300, "2", "40");
         knight("1004", 43.9400, "1", "48");
         knight("1005", 44.0000, "1", "0");
+        ref("knights/1006/allow_weight").setValue("50"); // a record without an id
+        new WildGeo(ref("knights_online")).setLocation("1006", new GeoLocation(43.9500, 125.3194));
         NewOrderActivity a = popup("20001", "0");
         settle();
         a.onBackPressed();

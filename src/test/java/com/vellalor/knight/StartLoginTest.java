@@ -125,6 +125,17 @@ public class StartLoginTest extends AppTest {
             assertEquals(100, (int) ReflectionHelpers.getField(progress.findViewById(R.id.number_bar), "progress"));
             assertFalse(progress.isShowing());
             assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
+
+            // a failed download (no file can be written) closes the progress and goes on to Main
+            ShadowAlertDialog.reset();
+            Activity again = start(SplashActivity.class, null);
+            assertTrue(apk.mkdir());
+            dialog("发现新版本!");
+            confirm();
+            assertEquals(MainActivity.class.getName(), started(nextStarted()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("下载失败,请稍后重试", ShadowToast.getTextOfLatestToast());
+            assertTrue(again.isFinishing());
         } finally {
             System.clearProperty("robolectric.bindRealServices");
         }

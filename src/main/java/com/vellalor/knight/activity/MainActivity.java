@@ -453,8 +453,8 @@ public class MainActivity extends BaseActivity {
                 // An order is fetched only when its id differs from the last one handled. An
                 // equal, empty or "null" id removes the current-order entry instead.
                 if (curordid != null && !curordid.equals("") && !curordid.equals("null") && !curordid.equals(order_id)) {
-                    // order_id is updated before the request, so a failed fetch is not repeated
-                    // for the same id.
+                    // order_id is updated before the request; a failed fetch clears it, so the
+                    // next check fetches the same id again.
                     order_id = curordid;
                     getorderbyid(curordid);
                 } else {
@@ -483,10 +483,12 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops location and detaches the three listeners whose references this class keeps.
+        // Stops location and detaches the four listeners whose references this class keeps.
         stoploc();//销毁
         if (pay_pushsyn != null)
             pay_pushsyn.removeEventListener(pay_pushsynlistener);
+        if (notifisyncreference != null)
+            notifisyncreference.removeEventListener(notifivalueEventListener);
         if (offline_syn != null)
             offline_syn.removeEventListener(is_offlinelistener);
         if (connectedRef != null)
@@ -932,8 +934,10 @@ public class MainActivity extends BaseActivity {
      */
     private void getorderbyid(String order_id) {
         boolean isconnet = NetworkUtil.isNetAvailable(context);
-        // With no network this returns without a request or a message.
-        if (isconnet) {
+        // With no network this returns without a request or a message, and clears order_id.
+        if (!isconnet) {
+            this.order_id = "";
+        } else {
 
             LogUtil.showELog(TAG, "getorderbyid>>" + order_id);
             String URL = URLManager.getorderbyid;
@@ -970,6 +974,8 @@ public class MainActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(int errorCode, String msg) {
+                    MainActivity.this.order_id = "";
+                    showMessage(getResources().getString(R.string.httperr));
                 }
 
                 @Override

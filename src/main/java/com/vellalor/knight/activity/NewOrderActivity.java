@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -122,8 +123,8 @@ public class NewOrderActivity extends BaseActivity {
                             drivers.setLongitude("" + geoLocation.longitude);
                             driversmap.put(key, drivers);
                             // homeListlist is deduplicated by driver id, while driversmap is keyed
-                            // by the geo key.
-                            if (hasdriver(drivers) == -1) {
+                            // by the geo key. A record without an id stays out of homeListlist.
+                            if (!TextUtils.isEmpty(drivers.getId()) && hasdriver(drivers) == -1) {
                                 homeListlist.add(drivers);
                             }
                             sorthomeListlist = GeoMapUtil.sortdriverByValue(homeListlist, latitude, longitude);
@@ -282,7 +283,7 @@ public class NewOrderActivity extends BaseActivity {
             // the offline flag.
             if (!order_id.equals("")) {
                 // 已弹出过的订单不再重复处理
-                if (lastorderIds.contains(order_id + ",")) {
+                if (("," + lastorderIds).contains("," + order_id + ",")) {
                     finish();
                 } else {
                     FutileUtils.saveValue(context, "lastorder_ids", lastorderIds + order_id + ",");
@@ -574,6 +575,9 @@ public class NewOrderActivity extends BaseActivity {
         // vibration survives the activity.
         removelistener();
         timeHandler = null;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = null;
         vibrator = null;
     }

@@ -74,6 +74,8 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
                         updatedialog.dismiss();
                     } else {
                         showMessage(message);
+                        updatedialog.dismiss();
+                        gotoMainAct("", "", "", "", "");
                     }
                 }
             });
@@ -118,6 +120,15 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
 
     @Override
     public void onBackPressed() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isBindService) {
+            unbindService(conn);
+            isBindService = false;
+        }
+        super.onDestroy();
     }
 
     private void dologin() {
@@ -275,7 +286,7 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         showMessage(getResources().getString(R.string.jsonerr));
-                        dismissloading();
+                        gotoLoginAct();
                     }
                 }
 

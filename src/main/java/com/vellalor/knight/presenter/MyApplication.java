@@ -65,7 +65,7 @@ public class MyApplication extends Application implements MyHttpCycleContext {
     /**
      * Status rules used below: "0" attaches the order listener and writes the location to Wilddog;
      * "4", "5" and "" remove the knight from online and write no location; any other value also
-     * removes from online but still writes the location.
+     * removes from online and writes the location to knights_busy.
      */
     public String is_offline = "4";
     /**
@@ -346,7 +346,7 @@ public class MyApplication extends Application implements MyHttpCycleContext {
             } else if (!"4".equals(is_offline) && !"5".equals(is_offline)) {
                 LogUtil.showELog(TAG, "updriverloc>>>is_offline>>>" + is_offline + "更新busy表位置>>>" + knight_id);
                 isoffchange = true;
-                writemess = upDriverLocOnWilddog.updateLocation("knights_online", gdlocation.getLatitude(), gdlocation.getLongitude(), knight_id);
+                writemess = upDriverLocOnWilddog.updateLocation("knights_busy", gdlocation.getLatitude(), gdlocation.getLongitude(), knight_id);
                 writsevicefile(time + TAG + writemess + " 更新busy表位置 \n");
             }
         }
@@ -374,7 +374,7 @@ public class MyApplication extends Application implements MyHttpCycleContext {
                     if (lastorderIds.equals("")) {
                         lastorderIds = FutileUtils.getValue(getApplicationContext(), "lastorder_ids");
                     }
-                    if (!lastorderIds.contains(curordid + ",")) {
+                    if (!("," + lastorderIds).contains("," + curordid + ",")) {
                         getnoti(curordid);
                         // The listener is removed after a new order arrives. It is attached again
                         // only when the status is set or refreshed to "0".
@@ -493,17 +493,21 @@ public class MyApplication extends Application implements MyHttpCycleContext {
         return this.knight_id != null && !this.knight_id.equals("") && !"0".equals(this.knight_id);
     }
 
+    private int removeretries = 0;
+
     public void removeFromOnline() {
         try {
             WilddogController.getInstance().removeFromOnline(knight_id, new SyncReference.CompletionListener() {
                 @Override
                 public void onComplete(SyncError wilddogError, SyncReference wilddog) {
                     LogUtil.showELog(TAG, "change-remove-online>>" + knight_id + ";" + wilddog.toString());
-                    // On error the removal is retried from the callback with no limit, and each
-                    // attempt logs again.
-                    if (wilddogError != null) {
+                    // On error the removal is retried from the callback, at most three times per
+                    // removal, and each attempt logs again.
+                    if (wilddogError != null && removeretries++ < 3) {
                         removeFromOnline();
                         LogUtil.showELog(TAG, "change-remove" + wilddogError.toString());
+                    } else {
+                        removeretries = 0;
                     }
                 }
             });
