@@ -3,6 +3,8 @@ package com.vellalor.knight;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,6 +60,15 @@ public class AccountTest extends AppTest {
         settle();
         click(a, R.id.myjdorder);
         waitFor(() -> list.getAdapter().getCount() == 1 && text(row(list, 0), R.id.cannel_item_orderid).equals("订单号：10004"));
+        // a tab tapped with no network leaves the tabs working
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(a, R.id.myokorder);
+        assertEquals(a.getString(R.string.httperr), ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(net);
+        click(a, R.id.myokorder);
+        waitFor(() -> list.getAdapter().getCount() == 2);
     }
 
     // J15
@@ -75,6 +86,7 @@ public class AccountTest extends AppTest {
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.announceitem_mark).getVisibility());
         pullUp(list);
         waitFor(() -> "没有更多公告了".equals(ShadowToast.getTextOfLatestToast()));
+        FutileUtils.saveValue(app, "readmessageids", "13,");
         row(list, 0).performClick();
         AnnouncementDetailActivity d = start(AnnouncementDetailActivity.class, nextStarted());
         waitFor(() -> row(list, 0).findViewById(R.id.announceitem_mark).getVisibility() == View.INVISIBLE);
@@ -82,6 +94,7 @@ public class AccountTest extends AppTest {
                 .getString("unread_annoucement_count"));
         click(d, R.id.announ_ok);
         assertTrue(d.isFinishing());
+        assertEquals("13,3,", FutileUtils.getValue(app, "readmessageids"));
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         push("4", "端午节派单安排");
         waitFor(() -> shadowOf(nm).getNotification(4) != null);

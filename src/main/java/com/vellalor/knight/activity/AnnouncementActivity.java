@@ -242,7 +242,7 @@ public class AnnouncementActivity extends BaseActivity {
                         LogUtil.showELog(TAG, "获取更多公告" + obj.toString());
                         if (obj.getString("result").equals("1")) {
                             List<MyAnnouncement> newList = JSON.parseArray(obj.getString("annoucements"),MyAnnouncement.class);
-                            if (list != null && list.size() > 0) {
+                            if (newList != null && newList.size() > 0) {
                                 list.addAll(newList);
                                 adapter.setList(list);
                                 adapter.notifyDataSetChanged();
@@ -255,7 +255,7 @@ public class AnnouncementActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-
+                        showMessage(getResources().getString(R.string.jsonerr));
                     }
 
                 }

@@ -81,6 +81,7 @@ public class AnnouncementDetailActivity extends BaseActivity {
                 /**记录已读*/
                 upreadmessageids();
                 finish();
+                break;
             case R.id.announ_ok:
                 /**记录已读*/
                 upreadmessageids();
@@ -97,7 +98,7 @@ public class AnnouncementDetailActivity extends BaseActivity {
         if (readmessageids.equals("")) {
             readmessageids = messageid + ",";
         } else {
-            if (!readmessageids.contains(messageid + ",")) {
+            if (!("," + readmessageids).contains("," + messageid + ",")) {
                 readmessageids = readmessageids + messageid + ",";
             }
         }

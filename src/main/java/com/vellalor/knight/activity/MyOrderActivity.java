@@ -78,6 +78,7 @@ public class MyOrderActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 //订单第一页信息
+                isloadsuccess = false;
                 getmyorder();
             }
         });
@@ -111,7 +112,7 @@ public class MyOrderActivity extends BaseActivity {
             //我的订单
             case R.id.myokorder:
                 // Ignores tab taps while a first-page request is in flight. The flag is set back
-                // to true only in that request's onFinish.
+                // to true in that request's onFinish, or at once when there is no network.
                 if (isloadsuccess) {
                     isloadsuccess = false;
                     jsarrkey = "getmyOrder";
@@ -262,7 +263,9 @@ public class MyOrderActivity extends BaseActivity {
     private void getmyorder() {
         if (!NetworkUtil.isNetAvailable(context)) {
             showMessage(getResources().getString(R.string.httperr));
-            // Without a network no request is made, so only the spinner is stopped here.
+            // Without a network no request is made, so the spinner is stopped and the tab gate
+            // reopened here.
+            isloadsuccess = true;
             myordRefresh.setRefreshing(false);
         } else {
             onrefreshing = true;
@@ -336,6 +339,7 @@ public class MyOrderActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showMessage(getResources().getString(R.string.jsonerr));
                     }
                 }
 

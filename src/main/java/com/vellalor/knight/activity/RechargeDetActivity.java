@@ -299,7 +299,7 @@ public class RechargeDetActivity extends BaseActivity {
                         LogUtil.showELog(TAG,"提现充值列表"+ obj.toString());
                         if (obj.getString("result").equals("pass")) {
                             List<Withdraw>newList = JSON.parseArray(obj.getString("records"), Withdraw.class);
-                            if (list != null && list.size() > 0) {
+                            if (newList != null && newList.size() > 0) {
                                 list.addAll(newList);
                                 adapter.setList(list);
                                 adapter.notifyDataSetChanged();
@@ -313,10 +313,12 @@ public class RechargeDetActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showMessage(getResources().getString(R.string.jsonerr));
                     }
                 }
                 @Override
                 public void onFailure(int errorCode, String msg) {
+                    showMessage(getResources().getString(R.string.httperr));
                 }
                 @Override
                 public void onFinish() {
