@@ -35,6 +35,7 @@ public class CreateOrderTest extends AppTest {
         popup(R.id.knight_dpd_b);
         type(a, R.id.creord_time, "45");
         assertEquals("27.0", text(a, R.id.creord_charge));
+        pickPlace(a, R.id.creord_pddzll, "市医院", 43.87, 125.33);
         a.findViewById(R.id.creord_typell).performClick();
         popup(R.id.knight_bwm_b);
         assertEquals(a.getString(R.string.bwmb), text(a, R.id.creord_knight_type));
@@ -46,18 +47,22 @@ public class CreateOrderTest extends AppTest {
         type(a, R.id.creord_good_name, "药品");
         type(a, R.id.creord_good_weight, "7");
         assertEquals("18.0", text(a, R.id.creord_charge));
+        submit(a, R.id.creord_wancheng, "请选择购买地址"); // the queue place is gone with its type
         pickPlace(a, R.id.creord_qdll, "人民广场", 43.88, 125.32);
         submit(a, R.id.creord_wancheng, "请选择收货地址");
         assertNull(shadowOf(app).peekNextStartedActivity());
         pickPlace(a, R.id.creord_zdll, "欧亚商都", 43.88, 125.40);
         waitFor(() -> text(a, R.id.creord_distance).equals("6.4"));
         assertEquals("28.0", text(a, R.id.creord_subtotal));
+        type(a, R.id.creord_good_chare, "20");
+        assertEquals("48.0", text(a, R.id.creord_subtotal));
         a.findViewById(R.id.creord_wancheng).performClick();
         String id = gotoOrdersId();
         JSONObject o = server.getOrder(id);
         assertEquals("2 人民广场 欧亚商都 药品 28.0 1001", o.getString("knight_type") + " " + o.getString("buy_address")
                 + " " + o.getString("reciever_address") + " " + o.getString("good_name") + " "
                 + o.getString("knight_charge") + " " + o.getString("knight_id"));
+        assertEquals("0 20.0 48.0", o.getString("is_share_order") + " " + o.getString("front_money") + " " + o.getString("subtotal"));
     }
 
     // J13
@@ -76,7 +81,8 @@ public class CreateOrderTest extends AppTest {
         assertEquals("人民广场", text(list.getChildAt(0), R.id.ptline_frome));
         assertEquals("35元", text(list.getChildAt(0), R.id.carline_money));
         list.getChildAt(0).performClick();
-        FillinCityOrdActivity f = start(FillinCityOrdActivity.class, nextStarted());
+        Intent fill = nextStarted();
+        FillinCityOrdActivity f = start(FillinCityOrdActivity.class, fill);
         assertEquals("配送费:￥35.0", text(f, R.id.fillincityord_psf));
         type(f, R.id.fillincityord_weight, "23");
         assertEquals("配送费:￥38.0", text(f, R.id.fillincityord_psf));
@@ -92,6 +98,18 @@ public class CreateOrderTest extends AppTest {
         JSONObject o = server.getOrder(id);
         assertEquals("4 3 38.0 家具 人民广场", o.getString("knight_type") + " " + o.getString("knight_route_id") + " "
                 + o.getString("knight_charge") + " " + o.getString("good_name") + " " + o.getString("sender_address"));
+        assertEquals("1", o.getString("is_share_order"));
+        // the same line booked whole (type 1) at its own price is no shared order
+        FillinCityOrdActivity whole = start(FillinCityOrdActivity.class, new Intent(fill).putExtra("type", 1));
+        assertEquals("配送费:￥90.0", text(whole, R.id.fillincityord_psf));
+        for (int field : new int[]{R.id.fillincityord_goodname, R.id.fillincityord_sendname, R.id.fillincityord_receivename}) {
+            type(whole, field, "王先生");
+        }
+        type(whole, R.id.fillincityord_sendphone, "13900000021");
+        type(whole, R.id.fillincityord_receivephone, "13900000022");
+        whole.findViewById(R.id.fillin_xiadan).performClick();
+        o = server.getOrder(gotoOrdersId());
+        assertEquals("0 90.0", o.getString("is_share_order") + " " + o.getString("knight_charge"));
     }
 
     private CreatOrderActivity openCreateOrder() {

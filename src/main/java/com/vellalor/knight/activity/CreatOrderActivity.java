@@ -208,6 +208,25 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
                 }
             }
         });
+        creordGoodChare.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                front_money = editable.toString();
+                if (knight_type.equals("2")) {
+                    settvsubtotal(isshare ? share_price2 : price2);
+                }
+            }
+        });
     }
 
 
@@ -257,6 +276,8 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
         front_money = "0";
         distance = "0";
         subtotal = "0";
+        startaddress = "";
+        endaddress = "";
         mStartPoint = null;
         mEndPoint = null;
         switch (knight_type) {
@@ -657,7 +678,7 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
                 }
                 break;
             }
-            params.addFormDataPart("is_share_order", "1");//是否为拼单
+            params.addFormDataPart("is_share_order", isshare ? "1" : "0");//是否为拼单
             params.addFormDataPart("real_weight", real_weight);//实际重量
             params.addFormDataPart("house_number", house_number);//门牌号
 

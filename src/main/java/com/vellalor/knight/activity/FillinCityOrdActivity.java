@@ -45,6 +45,7 @@ public class FillinCityOrdActivity extends BaseActivity {
     private String knight_charge = "0";//配送费
     private String weight_charge = "0";//重量费
     private String knight_weight = "0", real_weight = "0";
+    private int type = 0;//0 共享（零担）, 1 定制（整车）
     @BindView(R.id.fillincityord_weight)//重量
             EditText fillincityordWeight;
     @BindView(R.id.fillincityord_goodname)//货物名称
@@ -80,7 +81,7 @@ public class FillinCityOrdActivity extends BaseActivity {
         Intent intent = getIntent();
         String linemess = intent.getStringExtra("linemess");
         route_lines = JSON.parseObject(linemess, Route_Lines.class);
-        int type = intent.getIntExtra("type", 0);
+        type = intent.getIntExtra("type", 0);
         String pricestr = "";
         switch (type) {
             case 0:
@@ -194,7 +195,7 @@ public class FillinCityOrdActivity extends BaseActivity {
             params.addFormDataPart("subtotal", knight_charge);
             params.addFormDataPart("order_source", "1");
             params.addFormDataPart("remark", remark);
-            params.addFormDataPart("is_share_order", "1");
+            params.addFormDataPart("is_share_order", type == 1 ? "0" : "1");
             params.addFormDataPart("real_weight", real_weight);
             params.addFormDataPart("knight_route_id", route_lines.getId());
             params.addFormDataPart("start_time", "立即出发");
@@ -246,12 +247,13 @@ public class FillinCityOrdActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showMessage(getResources().getString(R.string.jsonerr));
                     }
                 }
 
                 @Override
                 public void onFailure(int errorCode, String msg) {
-
+                    showMessage(getResources().getString(R.string.httperr));
                 }
 
                 @Override
