@@ -324,9 +324,9 @@ public class KnightServer {
             case "customersv2/end_order_list":
                 return endList(f);
             case "customersv2/submit_order_buy":
-                return submit(f);
+                return submit(f, "2");
             case "customersv2/submit_order_list":
-                return f.containsKey("pay_style") ? submit(f) : updateTimeCharge(f);
+                return f.containsKey("pay_style") ? submit(f, "3") : updateTimeCharge(f);
             case "knight_orders/fresh_undone_order_new":
                 return freshOrder(f);
             case "customersv2/my_not_start_orders_new":
@@ -700,10 +700,10 @@ public class KnightServer {
         return reply("1", "排队已结束");
     }
 
-    /** submit_order_buy (types 2 and 3) and submit_order_list (type 3, pay_style "0"). */
-    private JSONObject submit(Map<String, String> f) {
+    /** submit_order_buy (type 2) and submit_order_list (type 3). */
+    private JSONObject submit(Map<String, String> f, String type) {
         JSONObject o = ownOrder(f);
-        String err = check(o, "2,3", "9");
+        String err = check(o, type, "9");
         if (err != null) {
             return reply("0", err);
         }

@@ -96,10 +96,13 @@ public class OrderFlowTest extends AppTest {
         assertEquals("配送中", text(a, R.id.doorders_toptv));
         click(a, R.id.doorders_ok);
         Dialog d = ShadowDialog.getLatestDialog();
-        TextView input = d.findViewById(R.id.input_yzmet);
-        input.setText("000000");
+        ((TextView) d.findViewById(R.id.input_yzmet)).setText("000000");
+        d.dismiss(); // closed while the check is on its way
         waitFor(() -> "收件密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("6", server.getOrderStatus("20002"));
+        click(a, R.id.doorders_ok);
+        d = ShadowDialog.getLatestDialog();
+        TextView input = d.findViewById(R.id.input_yzmet);
         click(d, R.id.input_resend);
         waitFor(() -> "收件密码已发送给13900000012的手机".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(d.findViewById(R.id.input_resend).isEnabled());
@@ -108,12 +111,14 @@ public class OrderFlowTest extends AppTest {
         assertEquals("9", server.getOrderStatus("20002"));
     }
 
-    // J10: queue timer with live charge, finish
+    // J10: queue timer (reopened after 600 s) with live charge, finish
     @Test
     public void queueTimerAndFinish() {
-        DoOrdersActivity a = start(DoOrdersActivity.class, arrive("20003", DoOrdersActivity.class));
+        Intent queue = arrive("20003", DoOrdersActivity.class);
+        FutileUtils.saveValue(app, "knightlisttime20003", "600");
+        DoOrdersActivity a = start(DoOrdersActivity.class, queue);
         assertEquals("排队中", text(a, R.id.doorders_toptv));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1800));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1200));
         assertEquals("00:30:01", text(a, R.id.doorders_time));
         assertTrue(text(a, R.id.doorders_listtime).contains("10.5"));
         assertEquals("10.5", String.valueOf(read("knight_orders/20003/subtotal")));

@@ -99,6 +99,17 @@ public class SubmitOrderTest extends AppTest {
         assertEquals("0", knight.get("is_offline"));
     }
 
+    // J11: type 3 whose queue fee the prepayment covers, reported as a queue order
+    @Test
+    public void coveredQueueOrderReported() {
+        SubmitOrderActivity s = open(prepare("20003", "9", "customersv2/accept", "knights/arrived_listaddress",
+                "customersv2/end_order_list"));
+        assertEquals("上报订单", text(s, R.id.subord_payonline));
+        click(s, R.id.subord_payonline);
+        waitFor(s::isFinishing);
+        assertEquals("10", server.getOrderStatus("20003"));
+    }
+
     // J24: the receiver address button opens the picker; an empty place is refused, a place re-prices the route
     @Test
     public void placePickerChangesReceiverAddress() {

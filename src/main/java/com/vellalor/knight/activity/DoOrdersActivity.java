@@ -501,6 +501,7 @@ public class DoOrdersActivity extends BaseActivity implements RouteSearch.OnRout
                 } else {
                     onlinetime = Integer.parseInt(otm);
                 }
+                onlinetime_share = onlinetime;
                 knight_charge = orderinfo.getSubtotal();
                 uptvforhtml(doordersListtime, "实时费用(元):", knight_charge);
                 LogUtil.showELog("sadfkljjafsadfa", orderinfo.getIs_share_order());
@@ -520,6 +521,7 @@ public class DoOrdersActivity extends BaseActivity implements RouteSearch.OnRout
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mapView.onDestroy();
         removelistener();
         if (timeHandler != null) {
             timeHandler.removeCallbacks(timeRunnable);
@@ -843,7 +845,9 @@ public class DoOrdersActivity extends BaseActivity implements RouteSearch.OnRout
                             icon_yzm4.setText("");
                             icon_yzm5.setText("");
                             icon_yzm6.setText("");
-                            input_yzmet.setText("");
+                            if (input_yzmet != null) {
+                                input_yzmet.setText("");
+                            }
                             showKeyboard(true);
                         }
                     } catch (JSONException e) {

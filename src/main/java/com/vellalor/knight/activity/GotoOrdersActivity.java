@@ -181,7 +181,9 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
                                 public void onClick(View v) {
                                     try {
                                         WilddogController.getInstance().removecurrentorder(knight_id);
-                                        WilddogController.getInstance().updriverLocation("knights_online", knight_id, gdlocation.getLatitude(), gdlocation.getLongitude());
+                                        if (gdlocation != null) {
+                                            WilddogController.getInstance().updriverLocation("knights_online", knight_id, gdlocation.getLatitude(), gdlocation.getLongitude());
+                                        }
                                         WilddogController.getInstance().updatastatusandisoffline(knight_id, "0");
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -493,7 +495,9 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
                 uptvforhtml(gotoEnd, "排队内容:", listcontent);
                 break;
         }
-        gotoListtime.setVisibility(View.GONE);
+        if (!knight_type.equals("3")) {
+            gotoListtime.setVisibility(View.GONE);
+        }
 
     }
 
@@ -923,8 +927,21 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
+        mapView.onDestroy();
         removelistener();
     }
 

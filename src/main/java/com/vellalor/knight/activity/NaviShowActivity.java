@@ -67,6 +67,12 @@ public class NaviShowActivity extends BaseActivity implements RouteSearch.OnRout
         finish();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+    }
+
     public void searchRouteResult(int routeType, int mode) {
         LogUtil.showELog(TAG, "开始搜索路径规划方案>>>" + (mStartPoint != null && mEndPoint != null));
         final RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(

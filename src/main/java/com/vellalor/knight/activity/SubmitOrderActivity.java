@@ -135,6 +135,7 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
     private String voucherscredit = "0";
     private RouteSearch mRouteSearch;
     private SyncReference orderStatus;
+    private SyncReference differencewilddog;
 
     /**
      * 价格差异状态监听，1表示客户已在线支付
@@ -299,7 +300,7 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
                         try {
                             subordMoney.setVisibility(View.GONE);
                             WilddogController.getInstance().updatafreshOrder(order_id, map);
-                            WilddogController.getInstance().setorderidvaluelistener(order_id, "price_difference_status", difference_statusListener);
+                            differencewilddog = WilddogController.getInstance().setorderidvaluelistener(order_id, "price_difference_status", difference_statusListener);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -708,6 +709,10 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
     }
 
     private void removelistener2() {
+        if (differencewilddog != null) {
+            differencewilddog.removeEventListener(difference_statusListener);
+            differencewilddog = null;
+        }
     }
 
     private EditText input2_yzmet;
@@ -872,7 +877,7 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
         } else {
             String url = URLManager.submit_order_buy;
             RequestParams params = new RequestParams(this);
-            if (knight_type.equals("2")) {
+            if (orderinfo.getKnight_type().equals("2")) {
                 url = URLManager.submit_order_buy;
                 params.addFormDataPart("buy_address", orderinfo.getBuy_address());
                 params.addFormDataPart("buy_lat", orderinfo.getBuy_lat());
@@ -881,7 +886,7 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
                 params.addFormDataPart("weight_charge", orderinfo.getWeight_charge());
                 params.addFormDataPart("start_charge", price.getPrice());
                 params.addFormDataPart("distance_charge", orderinfo.getDistance_charge());
-            } else if (knight_type.equals("3")) {
+            } else if (orderinfo.getKnight_type().equals("3")) {
                 url = URLManager.submit_order_list;
 
                 params.addFormDataPart("knight_charge", orderinfo.getKnight_charge());
