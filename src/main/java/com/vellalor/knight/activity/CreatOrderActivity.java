@@ -230,7 +230,8 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
     }
 
 
-    @OnClick({2131558530, 2131558531, 2131558556, 2131558532, 2131558541, 2131558544, 2131558551})
+    @OnClick({R.id.creord_ll, R.id.creord_back, R.id.creord_wancheng, R.id.creord_typell,
+            R.id.creord_qdll, R.id.creord_zdll, R.id.creord_pddzll})
     public void onViewClicked(View view) {
         showKeyboard(false);
         switch (view.getId()) {

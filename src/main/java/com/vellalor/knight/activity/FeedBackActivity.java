@@ -60,7 +60,7 @@ public class FeedBackActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                feedbackTextnum.setText(editable.length() + "/120");
+                feedbackTextnum.setText(editable.length() + "/" + FutileUtils.MAX_FEED_LENGTH);
             }
         });
     }

@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity {
      * 播放视频
      */
     private void initVideo() {
-        loginCustomvideo.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131165184"));
+        loginCustomvideo.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.login_video));
         loginCustomvideo.start();
         loginCustomvideo.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override

@@ -1077,7 +1077,7 @@ public class MainActivity extends BaseActivity {
         // On API 19 and later the status bar is translucent. ll_bar is sized to the status bar
         // height so content starts below it. A height of 0 from a failed lookup leaves the bar
         // with no height.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             LinearLayout linear_bar = (LinearLayout) findViewById(R.id.ll_bar);

@@ -239,7 +239,7 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
     }
 
     @OnClick({R.id.subord_back, R.id.subord_fresh, R.id.subord_goodnamell,
-            R.id.subord_weightll, R.id.subord_goodphoto, R.id.subord_payonline, R.id.subord_money, 2131558776, R.id.tv_remote_charge_up})
+            R.id.subord_weightll, R.id.subord_goodphoto, R.id.subord_payonline, R.id.subord_money, R.id.subord_ll, R.id.tv_remote_charge_up})
     public void onViewClicked(View view) {
         showKeyboard(false);
         switch (view.getId()) {

@@ -235,7 +235,7 @@ public abstract class BaseActivity extends Activity implements MyHttpCycleContex
     }
 
     private void speak(String text) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, TAG);
         } else {
             tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
@@ -246,7 +246,7 @@ public abstract class BaseActivity extends Activity implements MyHttpCycleContex
      * Asks for the permission at run time where needed and answers the listener.
      */
     public void permissionRequests(String permission, RequestPermissionsListener listener) {
-        if (Build.VERSION.SDK_INT < 23
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             listener.PermissionRationale(true);
             return;

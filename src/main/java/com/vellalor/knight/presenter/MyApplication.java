@@ -466,7 +466,7 @@ public class MyApplication extends Application implements MyHttpCycleContext {
 
     private void getnoti(String orderid) {
         // Notification.Builder.build() needs API 16, so older devices get no notification.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             String timedata = TimeUtils.getdata("MM-dd HH:mm:ss");
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -25,7 +25,7 @@ public class SoundPlay {
 
     private SoundPlay(Context context) {
         this.context = context;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             soundPool = new SoundPool.Builder()
                     .setMaxStreams(3)
                     .setAudioAttributes(new AudioAttributes.Builder()
