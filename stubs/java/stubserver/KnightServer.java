@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's backend server (every path of tools/URLManager that the app posts to, as
- * shared/server-api.md sets out). A small HTTP server on the JDK's com.sun.net.httpserver that keeps
+ * Stand-in for the app's backend server (every path of tools/URLManager that the app posts to). A
+ * small HTTP server on the JDK's com.sun.net.httpserver that keeps
  * knights, orders, price tables, route lines, announcements, feedback and recharge / withdraw records
  * in memory, seeded from stubserver/seed.json on the class path, and answers from that state and the
  * request. Recharges go to a payment gateway that cannot take a payment, so they stay unpaid.

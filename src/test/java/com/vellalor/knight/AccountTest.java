@@ -39,7 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends AppTest {
 
-    // J14
     @Test
     public void myOrdersTabsPagingAndDetail() {
         loggedIn();
@@ -71,7 +70,6 @@ public class AccountTest extends AppTest {
         waitFor(() -> list.getAdapter().getCount() == 2);
     }
 
-    // J15
     @Test
     public void announcementsBadgeListReadAndPush() {
         MainActivity m = main();
@@ -106,7 +104,6 @@ public class AccountTest extends AppTest {
         assertNull(shadowOf(nm).getNotification(4));
     }
 
-    // J16
     @Test
     public void feedbackRefusesEmptyAndSends() {
         loggedIn();
@@ -121,7 +118,6 @@ public class AccountTest extends AppTest {
         waitFor(a::isFinishing);
     }
 
-    // J18
     @Test
     public void currentOrdersContinueTheOrder() throws Exception {
         MainActivity m = main();
@@ -153,7 +149,6 @@ public class AccountTest extends AppTest {
         }
     }
 
-    // J20
     @Test
     public void rechargeMinimumUnpaidThenPaid() throws Exception {
         Activity r = open(main(), R.id.index_gorecharge);
@@ -174,7 +169,6 @@ public class AccountTest extends AppTest {
         assertEquals("支付宝充值", server.getRecords(KNIGHT_ID, "recharge").getJSONObject(0).getString("reason"));
     }
 
-    // J21
     @Test
     public void withdrawAboveBalanceRefusedThenLowersIt() throws Exception {
         Activity w = open(main(), R.id.myown_account);
@@ -192,7 +186,6 @@ public class AccountTest extends AppTest {
         assertEquals("账户余额:70.00元", text(w, R.id.reordrawal_balance));
     }
 
-    // J22
     @Test
     public void billsTabsAndLoadMore() throws Exception {
         for (int i = 0; i < 8; i++) {

@@ -25,7 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CreateOrderTest extends AppTest {
 
-    // J12
     @Test
     public void createOrderPricesChecksAndSubmits() {
         CreatOrderActivity a = openCreateOrder();
@@ -65,7 +64,6 @@ public class CreateOrderTest extends AppTest {
         assertEquals("0 20.0 48.0", o.getString("is_share_order") + " " + o.getString("front_money") + " " + o.getString("subtotal"));
     }
 
-    // J13
     @Test
     public void cityFreightListsNearRoutesAndBooks() {
         CreatOrderActivity a = openCreateOrder();

@@ -85,7 +85,7 @@ public class MainScreenTest extends AppTest {
         return sounds;
     }
 
-    @Test // J4
+    @Test
     public void dashboardShowsTheKnightAndLowBalanceBlocksDuty() {
         serverPost("customersv2/accept", "knight_id", KNIGHT_ID, "order_id", "20001");
         MainActivity main = main();
@@ -107,7 +107,7 @@ public class MainScreenTest extends AppTest {
         assertEquals("您的信息费不足 ，请及时充值！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
-    @Test // J5, mend 6 of issue 10
+    @Test
     public void goesOnAndOffDutyAndTheLabelFollowsTheState() throws Exception {
         FutileUtils.saveValue(app, "is_offline", "6");
         MainActivity main = main();
@@ -145,7 +145,7 @@ public class MainScreenTest extends AppTest {
         assertTrue(main.findViewById(R.id.index_gowork).isEnabled());
     }
 
-    @Test // J6
+    @Test
     public void fixesShowAsTheAddressAndAreUploadedOnDuty() {
         MainActivity main = main();
         located(main, LAT, LNG);
@@ -163,7 +163,7 @@ public class MainScreenTest extends AppTest {
         assertEquals(Arrays.asList(43.8830, LNG), read("knights_busy/1001/l"));
     }
 
-    @Test // J17
+    @Test
     public void statusCheckDialogShowsTheStateAndCloses() {
         MainActivity main = main();
         click(main, R.id.index_refreshStatus);
@@ -177,7 +177,7 @@ public class MainScreenTest extends AppTest {
         assertFalse(dialog.isShowing());
     }
 
-    @Test // J19: the knight himself, on duty, is not among them
+    @Test // the knight himself, on duty, is not among them
     public void nearbyKnightsFollowTheOnlineList() {
         MainActivity main = main();
         click(main, R.id.index_nearby_driver);
@@ -195,7 +195,7 @@ public class MainScreenTest extends AppTest {
         online("2001", "李骑士", 43.8830);
         online("2002", "王骑士", 43.9000);
         online("2003", "赵骑士", 44.5000);
-        ListView list = (ListView) near.findViewById(R.id.neardriver_list);
+        ListView list = near.findViewById(R.id.neardriver_list);
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("李骑士", itemName(list, 0));
         assertEquals("王骑士", itemName(list, 1));
@@ -218,7 +218,7 @@ public class MainScreenTest extends AppTest {
         return text(row(list, i), R.id.neardriver_item_name);
     }
 
-    @Test // J4, mend 3 of issue 10
+    @Test
     public void dailyResetSavesTheDayAndKeepsTodaysOrderIds() {
         FutileUtils.saveValue(app, "lastorder_ids", "10001,");
         main();

@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class NewOrderTest extends AppTest {
     @Test
-    public void pushedOrderNotifiesAndOpensPopup() { // J7
+    public void pushedOrderNotifiesAndOpensPopup() {
         FutileUtils.saveValue(app, "lastorder_ids", "120001,");
         knightIn().upDriverisoffline("0");
         settle();
@@ -77,7 +77,7 @@ public class NewOrderTest extends AppTest {
     }
 
     @Test
-    public void offerShowsDetailsCountsDownAndAccepts() { // J8 accept
+    public void offerShowsDetailsCountsDownAndAccepts() {
         NewOrderActivity a = popup("20001", "1");
         assertEquals("帮我送", text(a, R.id.neworder_type));
         assertEquals("可拼单", text(a, R.id.neworder_isshare));
@@ -99,7 +99,7 @@ public class NewOrderTest extends AppTest {
     }
 
     @Test
-    public void refusalHandsOrderToFurthestFittingNearbyKnight() { // J8 refuse, issue 10 mend 2
+    public void refusalHandsOrderToFurthestFittingNearbyKnight() {
         ref("knight_orders/20001/reject_knight_id").setValue("1009");
         knight("1002", 43.9100, "1", "0");
         knight("1003", 43.9300, "2", "40");
@@ -125,7 +125,7 @@ public class NewOrderTest extends AppTest {
     }
 
     @Test
-    public void countdownRefusesAtZero() { // J8 auto-refuse
+    public void countdownRefusesAtZero() {
         NewOrderActivity a = popup("20004", "1");
         assertEquals("不可拼单", text(a, R.id.neworder_isshare));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
@@ -138,7 +138,7 @@ public class NewOrderTest extends AppTest {
     }
 
     @Test
-    public void customerCancelShowsDialogThenCleansUp() { // J8 customer cancel
+    public void customerCancelShowsDialogThenCleansUp() {
         NewOrderActivity a = popup("20001", "1");
         FutileUtils.saveValue(app, "20001", "{}");
         ref("knight_orders/20001/status").setValue("4");
@@ -156,7 +156,7 @@ public class NewOrderTest extends AppTest {
     }
 
     @Test
-    public void nextOfferClosesTheOpenOne() { // J8, issue 10 mend 1
+    public void nextOfferClosesTheOpenOne() {
         NewOrderActivity first = popup("20001", "1");
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         NewOrderActivity.launchNewOrder(main, server.getOrder("20002").toJSONString());
@@ -191,7 +191,7 @@ public class NewOrderTest extends AppTest {
     }
 
     private static String items(Activity a) {
-        ViewGroup data = (ViewGroup) a.findViewById(R.id.neworder_data);
+        ViewGroup data = a.findViewById(R.id.neworder_data);
         StringBuilder all = new StringBuilder();
         for (int i = 0; i < data.getChildCount(); i++) {
             all.append(((TextView) data.getChildAt(i).findViewById(R.id.neworder_item_tv)).getText()).append('|');

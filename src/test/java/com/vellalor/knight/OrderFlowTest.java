@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OrderFlowTest extends AppTest {
-    // J9: route, call, goods, picked up
+    // route, call, goods, picked up
     @Test
     public void gotoOrderPickup() {
         GotoOrdersActivity a = accepted("20001");
@@ -49,7 +49,7 @@ public class OrderFlowTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    // J9: change the goods price (type 2), cancel
+    // change the goods price (type 2), cancel
     @Test
     public void gotoOrderPriceAndCancel() {
         GotoOrdersActivity a = accepted("20002");
@@ -72,7 +72,7 @@ public class OrderFlowTest extends AppTest {
         assertEquals("0", String.valueOf(read("knights/" + KNIGHT_ID + "/status")));
     }
 
-    // J23: navigate from GotoOrders
+    // navigate from GotoOrders
     @Test
     public void navigate() {
         GotoOrdersActivity a = accepted("20001");
@@ -89,7 +89,7 @@ public class OrderFlowTest extends AppTest {
         assertEquals("路线距离:2.9公里", text(n, R.id.navishow_distance));
     }
 
-    // J10: receipt password (wrong, resend, right)
+    // receipt password (wrong, resend, right)
     @Test
     public void deliverPassword() {
         DoOrdersActivity a = start(DoOrdersActivity.class, arrive("20002", DoOrdersActivity.class));
@@ -111,7 +111,7 @@ public class OrderFlowTest extends AppTest {
         assertEquals("9", server.getOrderStatus("20002"));
     }
 
-    // J10: queue timer (reopened after 600 s) with live charge, finish
+    // queue timer (reopened after 600 s) with live charge, finish
     @Test
     public void queueTimerAndFinish() {
         Intent queue = arrive("20003", DoOrdersActivity.class);

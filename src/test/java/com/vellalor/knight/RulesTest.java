@@ -45,8 +45,7 @@ public class RulesTest extends AppTest {
 
     private void reading(double north, double written) {
         filter.updateLocation("knights_online", LAT + north * METRE, LNG, KNIGHT_ID);
-        List<?> l = (List<?>) read("knights_online/" + KNIGHT_ID + "/l");
-        assertEquals(Arrays.asList(LAT + written * METRE, LNG), l);
+        assertEquals(Arrays.asList(LAT + written * METRE, LNG), read("knights_online/" + KNIGHT_ID + "/l"));
     }
 
     // UpDriverLocOnWilddog's filter, as it lands in knights_online/<id>/l

@@ -73,7 +73,7 @@ public class StartLoginTest extends AppTest {
         }
     }
 
-    @Test // J1
+    @Test
     public void startOpensLoginOrLogsInAgain() {
         start(SplashActivity.class, null);
         assertEquals(LoginActivity.class.getName(), started(nextStarted()));
@@ -86,7 +86,7 @@ public class StartLoginTest extends AppTest {
         assertTrue(FutileUtils.getValue(app, "json").contains("\"saving\":\"100.0\""));
     }
 
-    @Test // J2
+    @Test
     public void loginChecksFieldsAndPassword() {
         Activity a = start(LoginActivity.class, null);
         assertEquals("请输入账号", login(a, "", ""));
@@ -103,7 +103,7 @@ public class StartLoginTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    @Test // J3
+    @Test
     public void updateDownloadsAndInstalls() throws Exception {
         System.setProperty("robolectric.bindRealServices", "true");
         try {
@@ -141,7 +141,7 @@ public class StartLoginTest extends AppTest {
         }
     }
 
-    @Test // J26
+    @Test
     public void drawerBackPressAndLogout() {
         MainActivity main = main();
         DrawerLayout drawer = main.findViewById(R.id.dlMenu);

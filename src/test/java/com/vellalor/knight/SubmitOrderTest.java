@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SubmitOrderTest extends AppTest {
 
-    // J11: type 1, weight (a non-number refused) edited, refreshed to the server's amount, name edited, confirmed, paid online
+    // type 1, weight (a non-number refused) edited, refreshed to the server's amount, name edited, confirmed, paid online
     @Test
     public void confirmGoodsThenCustomerPaysOnline() {
         SubmitOrderActivity s = open(prepare("20001", "6", "customersv2/accept", "knights/arrived_sender"));
@@ -58,7 +58,7 @@ public class SubmitOrderTest extends AppTest {
         assertTrue(s.isFinishing());
     }
 
-    // J11: type 4 city freight, remote fee edited and confirmed, then paid in cash -> DoOrders
+    // type 4 city freight, remote fee edited and confirmed, then paid in cash -> DoOrders
     @Test
     public void cityFreightRemoteFeeThenCash() {
         loggedIn();
@@ -81,7 +81,7 @@ public class SubmitOrderTest extends AppTest {
         assertEquals("0", server.getOrder(id).getString("pay_style"));
     }
 
-    // J11: type 2 after the receipt password, reported with a remark; the knight is free again
+    // type 2 after the receipt password, reported with a remark; the knight is free again
     @Test
     public void buyOrderReported() {
         SubmitOrderActivity s = open(prepare("20002", "9", "customersv2/accept", "customersv2/confirm_good_buy",
@@ -99,7 +99,7 @@ public class SubmitOrderTest extends AppTest {
         assertEquals("0", knight.get("is_offline"));
     }
 
-    // J11: type 3 whose queue fee the prepayment covers, reported as a queue order
+    // type 3 whose queue fee the prepayment covers, reported as a queue order
     @Test
     public void coveredQueueOrderReported() {
         SubmitOrderActivity s = open(prepare("20003", "9", "customersv2/accept", "knights/arrived_listaddress",
@@ -110,7 +110,7 @@ public class SubmitOrderTest extends AppTest {
         assertEquals("10", server.getOrderStatus("20003"));
     }
 
-    // J24: the receiver address button opens the picker; an empty place is refused, a place re-prices the route
+    // the receiver address button opens the picker; an empty place is refused, a place re-prices the route
     @Test
     public void placePickerChangesReceiverAddress() {
         SubmitOrderActivity s = open(prepare("20001", "6", "customersv2/accept", "knights/arrived_sender"));
@@ -136,7 +136,7 @@ public class SubmitOrderTest extends AppTest {
         assertTrue(cached.getDoubleValue("distance") > 9);
     }
 
-    // J25: the photo button opens UpPhoto; ok before a photo is refused, the camera's picture is saved and returned
+    // the photo button opens UpPhoto; ok before a photo is refused, the camera's picture is saved and returned
     @Test
     public void goodsPhotoSavedAndReturned() {
         SubmitOrderActivity s = open(prepare("20001", "6", "customersv2/accept", "knights/arrived_sender"));
