@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity {
                     } else {
                         String message = obj.getString("message");
                         if (!message.equals(""))
-                            showMessage("" + message);
+                            showMessage(message);
                         else
                             showMessage(getResources().getString(R.string.httperr));
 

@@ -16,7 +16,6 @@ import android.os.Process;
 import android.provider.Settings;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
@@ -612,13 +611,13 @@ public class MainActivity extends BaseActivity {
             String undoneordernum = userInfo.getTotal_undone_orders_number();
             mini_charge = userInfo.getDriver_mini_charge();
             saving = userInfo.getSaving();
-            String mimis = userInfo.getMini_saving();
+            String mini_saving = userInfo.getMini_saving();
             // Double.parseDouble throws on a null or non-numeric balance, which skips the rest of
             // this refresh. Callers catch this, except inside onFailure.
-            double mimid = Double.parseDouble(mimis);
+            double minisaving = Double.parseDouble(mini_saving);
             // Example: saving "3.5" with mini saving "5" forces state "4" and blocks going on
             // duty. Equal values pass.
-            if (Double.parseDouble(saving) < mimid) {//判断信息费是否大于规定的最小费用
+            if (Double.parseDouble(saving) < minisaving) {//判断信息费是否大于规定的最小费用
                 upIs_offline("4");
                 hasmoney = false;
                 showMessage("您的余额不足，请及时充值！");
@@ -655,7 +654,7 @@ public class MainActivity extends BaseActivity {
             String account = userInfo.getAccount();
             String head = userInfo.getKnight_portrait_url();
             Picasso.with(context).load(head).into(myownHead);
-            myownName.setText("工号:" + account + "");
+            myownName.setText("工号:" + account);
 
             myownCount.setText("跑腿" + completed_number + "次");
 
@@ -1083,8 +1082,7 @@ public class MainActivity extends BaseActivity {
             LinearLayout linear_bar = (LinearLayout) findViewById(R.id.ll_bar);
             linear_bar.setVisibility(View.VISIBLE);
             int statusHeight = getStatusBarHeight();
-            ViewGroup.LayoutParams layoutParams = linear_bar.getLayoutParams();
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layoutParams;
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) linear_bar.getLayoutParams();
             params.height = statusHeight;
             linear_bar.setLayoutParams(params);
         }
@@ -1126,8 +1124,8 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onDataChange(DataSnapshot snapshot) {
             if (snapshot != null && snapshot.getValue() != null) {
-                String noti = com.alibaba.fastjson.JSON.toJSONString(snapshot.getValue());
-                Announcement announcement = com.alibaba.fastjson.JSON.parseObject(noti, Announcement.class);
+                String noti = JSON.toJSONString(snapshot.getValue());
+                Announcement announcement = JSON.parseObject(noti, Announcement.class);
                 // Pushes are ignored until userInfo is loaded.
                 if (announcement != null && userInfo != null) {
                     String pushnoti_ds = FutileUtils.getValue(context, "pushnoti_ds" + knight_id);

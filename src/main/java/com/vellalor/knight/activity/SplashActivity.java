@@ -60,12 +60,12 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
                 }
 
                 @Override
-                public void onComplete(boolean isult, String message) {
+                public void onComplete(boolean success, String message) {
                     if (isBindService) {
                         unbindService(conn);
                         isBindService = false;
                     }
-                    if (isult) {// 下载成功
+                    if (success) {// 下载成功
                         //进度条置满
                         if (number_bar != null) {
                             number_bar.setProgress(100);
@@ -191,9 +191,8 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
                                     String two = strs[2].equals("knight") ? strs[1] : strs[2];
                                     tempname = one + "_" + two;
                                 }
-                                String app_name = tempname;
                                 showupdatedialog(title);
-                                VersionUpdate.checkVersion(SplashActivity.this, updateurl, title, app_name);
+                                VersionUpdate.checkVersion(SplashActivity.this, updateurl, title, tempname);
                             }
                         }, new View.OnClickListener() {
                             @Override

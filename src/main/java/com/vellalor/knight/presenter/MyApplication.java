@@ -72,7 +72,7 @@ public class MyApplication extends Application implements MyHttpCycleContext {
      * Stays false until the first connected callback, or the first disconnected callback while the
      * network is down. The first state report therefore shows no toast, and later changes do.
      */
-    private boolean istoolsfirst = false;
+    private boolean statereported = false;
 
     private SyncReference connectedRef = null;
 
@@ -84,17 +84,17 @@ public class MyApplication extends Application implements MyHttpCycleContext {
                 if (dataSnapshot.getValue() != null) {
                     boolean connected = dataSnapshot.getValue(Boolean.class);
                     if (connected) {
-                        if (istoolsfirst) {
+                        if (statereported) {
                             Toast.makeText(getApplicationContext(), "连接正常", Toast.LENGTH_SHORT).show();
                         }
-                        istoolsfirst = true;
+                        statereported = true;
                         updataforwild();
                     } else {
                         if (!NetworkUtil.isNetAvailable(getApplicationContext())) {
-                            if (istoolsfirst) {
+                            if (statereported) {
                                 Toast.makeText(getApplicationContext(), "断开连接", Toast.LENGTH_SHORT).show();
                             }
-                            istoolsfirst = true;
+                            statereported = true;
                         } else {
                             updataforwild();
                         }

@@ -32,19 +32,19 @@ public class UpDriverLocOnWilddog {
 		// A zero latitude or longitude is treated as no fix. Nothing is written, and the method
 		// returns an empty string.
 		if (curLatitude != 0 && curLongitude != 0) {
-			int wildlac = 20;
+			int minDistance = 20;
 			try {
 				if (lastLatitudeUpdate != 0 && lastLongitudeUpdate != 0) {
-					double lac = GeoMapUtil.getDaistance(lastLatitudeUpdate, lastLongitudeUpdate, curLatitude, curLongitude);
-					double lac_one = GeoMapUtil.getDaistance(preLatitudeUpdate, preLongitudeUpdate, curLatitude, curLongitude);
+					double lastDistance = GeoMapUtil.getDaistance(lastLatitudeUpdate, lastLongitudeUpdate, curLatitude, curLongitude);
+					double preDistance = GeoMapUtil.getDaistance(preLatitudeUpdate, preLongitudeUpdate, curLatitude, curLongitude);
 					if(lastLatitudeUpdate!=curLatitude||lastLongitudeUpdate!=curLongitude) {
-						// lac_one is the step from the previous reading. A step of 200 or more is
+						// preDistance is the step from the previous reading. A step of 200 or more is
 						// dropped, but it still becomes the previous reading below.
-						if (lac_one<200){
-					if (lac < wildlac) {//距上次上传点不足20米，不更新
+						if (preDistance<200){
+					if (lastDistance < minDistance) {//距上次上传点不足20米，不更新
 						count = 1;
 						LogUtil.showELog(TAG, "更新位置>>>小于20米不更新 lat" + curLatitude + ", lng" + curLongitude);
-					} else if (lac > 200 * count && count < 6) {//距离跳变过大，连续5次后才更新
+					} else if (lastDistance > 200 * count && count < 6) {//距离跳变过大，连续5次后才更新
 						if (count == 5) {
 							lastLatitudeUpdate = curLatitude;
 							lastLongitudeUpdate = curLongitude;

@@ -86,9 +86,9 @@ public class WilddogController {
     }
 
 
-    public SyncReference addUsernotifilisvalue(ValueEventListener ValueEventListener) {
+    public SyncReference addUsernotifilisvalue(ValueEventListener valueEventListener) {
         syncReference = WilddogSync.getInstance().getReference(QueryNotifi);
-        syncReference.addValueEventListener(ValueEventListener);
+        syncReference.addValueEventListener(valueEventListener);
         return syncReference;
     }
 
@@ -97,24 +97,24 @@ public class WilddogController {
      * node, such as current_order_id, are kept. stars is always written as "3".
      */
     public void updatauser(UserInfo userInfo, String is_offline, double latitude, double longitude) {
-        Map<String, Object> nick = new HashMap();
-        nick.put("account", userInfo.getAccount());
-        nick.put("branch_id", userInfo.getBranch_id());
-        nick.put("completed_orders_number", userInfo.getCompleted_orders_number());
-        nick.put("id", userInfo.getKnight_id());
-        nick.put("is_crown", userInfo.getIs_crown());
-        nick.put("is_offline", is_offline);
-        nick.put("knight_portrait_url", userInfo.getKnight_portrait_url());
-        nick.put("latitude", latitude);
-        nick.put("longitude", longitude);
-        nick.put("mobile", userInfo.getMobile());
-        nick.put("name", userInfo.getName());
-        nick.put("saving", userInfo.getSaving());
-        nick.put("stars", "3");
-        nick.put("status", userInfo.getStatus());
-        nick.put("allow_weight", userInfo.getAllow_weight());
+        Map<String, Object> updates = new HashMap<>();
+        updates.put("account", userInfo.getAccount());
+        updates.put("branch_id", userInfo.getBranch_id());
+        updates.put("completed_orders_number", userInfo.getCompleted_orders_number());
+        updates.put("id", userInfo.getKnight_id());
+        updates.put("is_crown", userInfo.getIs_crown());
+        updates.put("is_offline", is_offline);
+        updates.put("knight_portrait_url", userInfo.getKnight_portrait_url());
+        updates.put("latitude", latitude);
+        updates.put("longitude", longitude);
+        updates.put("mobile", userInfo.getMobile());
+        updates.put("name", userInfo.getName());
+        updates.put("saving", userInfo.getSaving());
+        updates.put("stars", "3");
+        updates.put("status", userInfo.getStatus());
+        updates.put("allow_weight", userInfo.getAllow_weight());
         syncReference = WilddogSync.getInstance().getReference(Wilddog_befsuf + WilddogKnight + "/" + userInfo.getKnight_id() + Wilddog_suf);
-        syncReference.updateChildren(nick);
+        syncReference.updateChildren(updates);
     }
 
 
@@ -122,35 +122,35 @@ public class WilddogController {
             // An empty driver_id or status writes nothing, and a null one throws. status and
             // is_offline always receive the same value.
             if (!driver_id.equals("") && !status.equals("")) {
-                Map<String, Object> nick = new HashMap();
-                nick.put("status", status);
-                nick.put("is_offline", status);
+                Map<String, Object> updates = new HashMap<>();
+                updates.put("status", status);
+                updates.put("is_offline", status);
                 syncReference = WilddogSync.getInstance().getReference(Wilddog_befsuf + WilddogKnight + "/" + driver_id + Wilddog_suf);
-                syncReference.updateChildren(nick);
+                syncReference.updateChildren(updates);
             }
     }
 
     public void removecurrentorder(String driver_id) {
-        Map<String, Object> nick = new HashMap();
+        Map<String, Object> updates = new HashMap<>();
         // Written as an empty string rather than removed, so listeners on current_order_id receive
         // "" instead of a missing value.
-        nick.put("current_order_id", "");
+        updates.put("current_order_id", "");
         syncReference = WilddogSync.getInstance().getReference(Wilddog_befsuf + WilddogKnight + "/" + driver_id + Wilddog_suf);
-        syncReference.updateChildren(nick);
+        syncReference.updateChildren(updates);
     }
 
-    public void setdriverSinglelisvalue(String driver_id, String lisvalue, ValueEventListener ValueEventListener) {
-        syncReference.child(Wilddog_befsuf + WilddogKnight).child(driver_id + Wilddog_suf).child(lisvalue).addListenerForSingleValueEvent(ValueEventListener);
+    public void setdriverSinglelisvalue(String driver_id, String lisvalue, ValueEventListener valueEventListener) {
+        syncReference.child(Wilddog_befsuf + WilddogKnight).child(driver_id + Wilddog_suf).child(lisvalue).addListenerForSingleValueEvent(valueEventListener);
     }
 
-    public SyncReference adddriverlisvalue(String driver_id, String lisvalue, ValueEventListener ValueEventListener) {
+    public SyncReference adddriverlisvalue(String driver_id, String lisvalue, ValueEventListener valueEventListener) {
         syncReference = WilddogSync.getInstance().getReference(Wilddog_befsuf + WilddogKnight + "/" + driver_id + Wilddog_suf + "/" + lisvalue);
-        syncReference.addValueEventListener(ValueEventListener);
+        syncReference.addValueEventListener(valueEventListener);
         return syncReference;
     }
 
-    public void queryDriver(String driver_id, ValueEventListener ValueEventListener) {
-        syncReference.child(Wilddog_befsuf + WilddogKnight).child(driver_id + Wilddog_suf).addListenerForSingleValueEvent(ValueEventListener);
+    public void queryDriver(String driver_id, ValueEventListener valueEventListener) {
+        syncReference.child(Wilddog_befsuf + WilddogKnight).child(driver_id + Wilddog_suf).addListenerForSingleValueEvent(valueEventListener);
     }
 
     public SyncReference queryfreshOrder(String driver_id, ValueEventListener valueEventListener) {
@@ -187,11 +187,11 @@ public class WilddogController {
     }
     public void uponlineIsshapeReal(String driver_id,String real_weight,String is_share_order) {
         if (!driver_id.equals("0") && !driver_id.equals("")) {
-                Map<String, Object> nick = new HashMap();
-                nick.put("real_weight", real_weight);
-                nick.put("is_share_order", is_share_order);
+                Map<String, Object> updates = new HashMap<>();
+                updates.put("real_weight", real_weight);
+                updates.put("is_share_order", is_share_order);
                 syncReference = WilddogSync.getInstance().getReference(Wilddog_befsuf + WilddogKnight + "/" + driver_id + Wilddog_suf);
-                syncReference.updateChildren(nick);
+                syncReference.updateChildren(updates);
         }
     }
 
@@ -229,10 +229,10 @@ public class WilddogController {
         syncReference.addListenerForSingleValueEvent(valueEventListener);
     }
 
-    public void queryonlineDriverloc(String driver_id, ValueEventListener ValueEventListener) {
+    public void queryonlineDriverloc(String driver_id, ValueEventListener valueEventListener) {
         // Reads the l child under a key written through WildGeo.setLocation.
         syncReference = WilddogSync.getInstance().getReference(Wilddog_befsuf + Knights_Online + "/" + driver_id + Wilddog_suf + "/l");
-        syncReference.addListenerForSingleValueEvent(ValueEventListener);
+        syncReference.addListenerForSingleValueEvent(valueEventListener);
     }
 
     /**
@@ -244,19 +244,19 @@ public class WilddogController {
     }
 
     public void updataOrderwaiting(String order_id, String waitingtime, String waiting_charge) {
-        Map<String, Object> nick = new HashMap();
-        nick.put("waiting_time", waitingtime);
-        nick.put("waiting_charge", waiting_charge);
+        Map<String, Object> updates = new HashMap<>();
+        updates.put("waiting_time", waitingtime);
+        updates.put("waiting_charge", waiting_charge);
         syncReference = WilddogSync.getInstance().getReference(Wilddog_befsuf + WilddogOrders + "/" + order_id + Wilddog_suf);
-        syncReference.updateChildren(nick);
+        syncReference.updateChildren(updates);
     }
 
     public void updataOrderdistance(String order_id, String distance, String driver_charge) {
-        Map<String, Object> nick = new HashMap();
-        nick.put("distance", distance);
-        nick.put("driver_charge", driver_charge);
+        Map<String, Object> updates = new HashMap<>();
+        updates.put("distance", distance);
+        updates.put("driver_charge", driver_charge);
         syncReference = WilddogSync.getInstance().getReference(Wilddog_befsuf + WilddogOrders + "/" + order_id + Wilddog_suf);
-        syncReference.updateChildren(nick);
+        syncReference.updateChildren(updates);
     }
 
     public SyncReference setorderidlistener(String order_id, ValueEventListener valueEventListener) {
