@@ -250,10 +250,10 @@ public class CityLineActivity extends BaseActivity {
                             // Only the value "pass" counts as success. Any other value shows the
                             // server's message instead.
                             if (result.equals("pass")) {//success
-                                String vouchers = obj.getString("route_lines");
+                                String routelines = obj.getString("route_lines");
                                 // The field is replaced by a new list, and the same list is handed
                                 // to the adapter, so both refer to it afterwards.
-                                carlinelist = JSON.parseArray(vouchers, Route_Lines.class);
+                                carlinelist = JSON.parseArray(routelines, Route_Lines.class);
                                 adapter.setList(carlinelist);
                                 adapter.notifyDataSetChanged();
                             } else {

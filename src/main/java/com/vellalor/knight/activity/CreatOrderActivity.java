@@ -377,26 +377,26 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
             if (front_money.equals("")) {
                 front_money = "0";
             }
-            int fmi = 0;
+            int frontmoney = 0;
             try {
-                fmi = Integer.parseInt(front_money);
+                frontmoney = Integer.parseInt(front_money);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             double baseprice = Double.parseDouble(price.getPrice());
-            double wei = FutileUtils.getWeightMoney(inputwei, price);
+            double weimoney = FutileUtils.getWeightMoney(inputwei, price);
 
-            double dis = FutileUtils.getDistanceMoney(inputdis, price);
+            double dismoney = FutileUtils.getDistanceMoney(inputdis, price);
 
-            knight_charge = "" + (wei + dis + baseprice);
+            knight_charge = "" + (weimoney + dismoney + baseprice);
 
-            weight_charge = "" + wei;
-            distance_charge = "" + dis;
+            weight_charge = "" + weimoney;
+            distance_charge = "" + dismoney;
 
 
             creordCharge.setText(knight_charge);
-            String sub = "" + (wei + dis + baseprice + fmi);
+            String sub = "" + (weimoney + dismoney + baseprice + frontmoney);
             creordSubtotal.setText(sub);
         } else {
             creordCharge.setText("0");
@@ -757,11 +757,11 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
             if (result != null && result.getPaths() != null
                     && result.getPaths().size() > 0) {
                 DrivePath drivePath = result.getPaths().get(0);
-                float f = drivePath.getDistance() / 1000;
-                String s = "" + f;
+                float km = drivePath.getDistance() / 1000;
+                String kmtext = "" + km;
                 String distance = "0";
                 try {
-                    distance = FutileUtils.getbignum(s, 1);
+                    distance = FutileUtils.getbignum(kmtext, 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -116,7 +116,7 @@ public class FillinCityOrdActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 if (!editable.toString().equals("")) {
-                    knight_weight = (editable.toString());
+                    knight_weight = editable.toString();
                 } else {
                     knight_weight = "0";
                 }

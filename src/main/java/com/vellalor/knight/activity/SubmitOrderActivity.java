@@ -162,8 +162,8 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
     private String order_status = "";
     private String front_money = "0";
     private String subtotal = "0";
-    double subt = 0;
-    double frmoney = 0;
+    double prepaid = 0;
+    double queuecharge = 0;
     double sum = 0;
 
     /**
@@ -251,17 +251,17 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
                 break;
             case R.id.subord_goodnamell://修改物品名称
                 if (knight_type.equals("1") || knight_type.equals("4")) {
-                    showtimedialog("name");
+                    showeditdialog("name");
                 }
                 break;
             case R.id.tv_remote_charge_up://修改远程计费
                 if (knight_type.equals("4")) {
-                    showtimedialog("remote");
+                    showeditdialog("remote");
                 }
                 break;
             case R.id.subord_weightll://修改物品重量
                 if (knight_type.equals("1") || knight_type.equals("4")) {
-                    showtimedialog("weight");
+                    showeditdialog("weight");
                 }
                 break;
             case R.id.subord_goodphoto://上传物品照片
@@ -331,8 +331,8 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
         }
         ((MyApplication) getApplicationContext()).upDriverisoffline(isoffline);
         //解析订单当中的价格表
-        String price_id = orderinfo.getOrder_price();
-        price = JSON.parseObject(price_id, Price.class);
+        String pricejson = orderinfo.getOrder_price();
+        price = JSON.parseObject(pricejson, Price.class);
 
         String jsstr = JSON.toJSONString(orderinfo);
 
@@ -464,19 +464,18 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
                 uptvforhtml(subordWeicharge, "排队费用：", orderinfo.getKnight_charge() + "元");
 
                 //排队费用不超过预付金额时直接上报，否则需用户补付
-                String start_charge = orderinfo.getFront_money();
+                String front_charge = orderinfo.getFront_money();
                 String time_charge = orderinfo.getKnight_charge();
-                String subtotal = orderinfo.getSubtotal();
-                subt = Double.parseDouble(start_charge);
-                frmoney = Double.parseDouble(time_charge);
+                prepaid = Double.parseDouble(front_charge);
+                queuecharge = Double.parseDouble(time_charge);
 
-                if (frmoney - subt <= 0) {
-                    sum = subt;
+                if (queuecharge - prepaid <= 0) {
+                    sum = prepaid;
                     subordMoney.setVisibility(View.GONE);
                     subordPayonline.setText("上报订单");
                     knight_type = "2";
                 } else {
-                    sum = frmoney - subt + subt;
+                    sum = queuecharge - prepaid + prepaid;
                     subordMoney.setVisibility(View.VISIBLE);
                     subordPayonline.setText("用户在线支付");
                     knight_type = "3";
@@ -645,11 +644,11 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
                     final DrivePath drivePath = result.getPaths().get(0);
-                    String s = drivePath.getDistance() / 1000.0 + "";
+                    String kmtext = drivePath.getDistance() / 1000.0 + "";
 
                     String distance = "0";
                     try {
-                        distance = FutileUtils.getbignum(s, 1);
+                        distance = FutileUtils.getbignum(kmtext, 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -700,7 +699,7 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
     @Override
     public void onDestroy() {
         super.onDestroy();
-        removelistener2();
+        removedifferencelistener();
         if (orderStatus != null) {
             orderStatus.removeEventListener(orderStatusListener);
             orderStatus = null;
@@ -708,7 +707,7 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
         }
     }
 
-    private void removelistener2() {
+    private void removedifferencelistener() {
         if (differencewilddog != null) {
             differencewilddog.removeEventListener(difference_statusListener);
             differencewilddog = null;
@@ -723,7 +722,7 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
      *
      * @param dialogtype name,weight,remote
      */
-    private void showtimedialog(final String dialogtype) {
+    private void showeditdialog(final String dialogtype) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_input2, null);
         dialog = new AlertDialog.Builder(context, R.style.myDialog_style).create();
         dialog.setView(view);
