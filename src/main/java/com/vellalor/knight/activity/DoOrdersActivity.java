@@ -105,7 +105,7 @@ public class DoOrdersActivity extends BaseActivity implements RouteSearch.OnRout
         public void run() {
             onlinetime++;
             FutileUtils.saveValue(context, "knightlisttime" + order_id, "" + onlinetime);
-            String realtime = "" + TimeUtils.FormatTime(onlinetime);
+            String realtime = TimeUtils.FormatTime(onlinetime);
             doordersTime.setText(realtime);
             orderinfo.setReal_time("" + onlinetime);
             if (onlinetime % 30 == 1) {
@@ -136,7 +136,7 @@ public class DoOrdersActivity extends BaseActivity implements RouteSearch.OnRout
         public void run() {
             onlinetime_share++;
             FutileUtils.saveValue(context, "knightlisttime" + order_id, "" + onlinetime_share);
-            String realtime = "" + TimeUtils.FormatTime(onlinetime_share);
+            String realtime = TimeUtils.FormatTime(onlinetime_share);
             doordersTime.setText(realtime);
             orderinfo.setReal_time("" + onlinetime_share);
             if (onlinetime_share % (60 * 30) == 1) {
@@ -873,18 +873,18 @@ public class DoOrdersActivity extends BaseActivity implements RouteSearch.OnRout
         if (!NetworkUtil.isNetAvailable(context)) {
             showMessage(getResources().getString(R.string.httperr));
         } else {
-            String start_charge = orderinfo.getFront_money();
+            String front_charge = orderinfo.getFront_money();
             String time_charge = orderinfo.getKnight_charge();
-            double subt = Double.parseDouble(start_charge);
-            double frmoney = Double.parseDouble(time_charge);
-            double d = subt + frmoney;
+            double prepaid = Double.parseDouble(front_charge);
+            double queuecharge = Double.parseDouble(time_charge);
+            double total = prepaid + queuecharge;
             RequestParams params = new RequestParams(this);
             params.addFormDataPart("knight_id", knight_id);
             params.addFormDataPart("order_id", order_id);
             params.addFormDataPart("list_address", orderinfo.getList_address());
             params.addFormDataPart("list_address_lat", orderinfo.getList_address_lat());
             params.addFormDataPart("list_address_lng", orderinfo.getList_address_lng());
-            params.addFormDataPart("real_time", "" + TimeUtils.FormatTime(orderinfo.getIs_share_order().equals("0") ? onlinetime : onlinetime_share));
+            params.addFormDataPart("real_time", TimeUtils.FormatTime(orderinfo.getIs_share_order().equals("0") ? onlinetime : onlinetime_share));
             params.addFormDataPart("subtotal", orderinfo.getFront_money());
             params.addFormDataPart("knight_charge", knight_charge);
             params.addFormDataPart("appname", "示例应用");

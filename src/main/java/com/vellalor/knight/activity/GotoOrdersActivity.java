@@ -106,10 +106,10 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
             //1 表示 客户支付 物品价差
             if (snapshot != null) {
                 if (snapshot.getValue() != null) {
-                    String isok = snapshot.getValue().toString();
-                    if (isok.equals("1")) {
+                    String paystatus = snapshot.getValue().toString();
+                    if (paystatus.equals("1")) {
                         gotoXiugaidj.setVisibility(View.GONE);
-                        if (!GotoOrdersActivity.this.isok) {
+                        if (!isok) {
                             dialogdefault("温馨提示", "客户已支付物品差价", "知道了", "", null, null);
                         }
                         showtts("客户已支付物品差价");
@@ -117,7 +117,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
                             wilddogdifference.removeEventListener(difference_status);
                             wilddogdifference = null;
                         }
-                        GotoOrdersActivity.this.isok = true;
+                        isok = true;
                     }
                 }
             }
@@ -372,7 +372,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
                 break;
             case R.id.goto_xiugaidj:
                 if (!isok) {
-                    showtimedialog();
+                    showpricedialog();
                 }
                 break;
             case R.id.goto_dingwei:
@@ -588,7 +588,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
     /***
      * 购买完成 修改金额
      */
-    private void showtimedialog() {
+    private void showpricedialog() {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_input2, null);
         dialog = new AlertDialog.Builder(context, R.style.myDialog_style).create();
         dialog.setView(view);
@@ -713,7 +713,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
                         showKeyboard(false);
                         uptvforhtml(gotoEnd, "物品价格:", good_charge);
                         orderinfo.setGood_charge(good_charge);
-                        orderinfo.setSubtotal("" + FutileUtils.getbignum("" +
+                        orderinfo.setSubtotal(FutileUtils.getbignum("" +
                                 (Double.parseDouble(good_charge) + Double.parseDouble(orderinfo.getKnight_charge())), 0));
                         updataorder();
                     }
@@ -765,7 +765,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
                     if (obj.getString("result").equals("pass")) {
                         showKeyboard(false);
                         orderinfo.setKnight_charge(time_charge);
-                        orderinfo.setSubtotal("" + FutileUtils.getbignum("" +
+                        orderinfo.setSubtotal(FutileUtils.getbignum("" +
                                 (Double.parseDouble(time_charge) + Double.parseDouble(orderinfo.getKnight_charge())), 0));
                         updataorder();
                     }

@@ -99,8 +99,8 @@ public class NewOrderActivity extends BaseActivity {
     private LatLonPoint startPoint = null;
     private double latitude = 0.0, longitude = 0.0;
     private Map<String, KnightsInfo> driversmap = new HashMap<>();
-    private ArrayList<KnightsInfo> homeListlist = new ArrayList<KnightsInfo>();
-    private List<KnightsInfo> sorthomeListlist = new ArrayList<KnightsInfo>();
+    private ArrayList<KnightsInfo> nearbydrivers = new ArrayList<KnightsInfo>();
+    private List<KnightsInfo> sortnearbydrivers = new ArrayList<KnightsInfo>();
     private GeoQueryEventListener onlinedriverListener = new GeoQueryEventListener() {
         @Override
         public void onKeyEntered(final String key, final GeoLocation geoLocation) {
@@ -118,16 +118,16 @@ public class NewOrderActivity extends BaseActivity {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             String dristr = JSON.toJSONString(dataSnapshot.getValue());
-                            KnightsInfo drivers = JSON.parseObject(dristr, KnightsInfo.class);
-                            drivers.setLatitude("" + geoLocation.latitude);
-                            drivers.setLongitude("" + geoLocation.longitude);
-                            driversmap.put(key, drivers);
-                            // homeListlist is deduplicated by driver id, while driversmap is keyed
-                            // by the geo key. A record without an id stays out of homeListlist.
-                            if (!TextUtils.isEmpty(drivers.getId()) && hasdriver(drivers) == -1) {
-                                homeListlist.add(drivers);
+                            KnightsInfo driver = JSON.parseObject(dristr, KnightsInfo.class);
+                            driver.setLatitude("" + geoLocation.latitude);
+                            driver.setLongitude("" + geoLocation.longitude);
+                            driversmap.put(key, driver);
+                            // nearbydrivers is deduplicated by driver id, while driversmap is keyed
+                            // by the geo key. A record without an id stays out of nearbydrivers.
+                            if (!TextUtils.isEmpty(driver.getId()) && hasdriver(driver) == -1) {
+                                nearbydrivers.add(driver);
                             }
-                            sorthomeListlist = GeoMapUtil.sortdriverByValue(homeListlist, latitude, longitude);
+                            sortnearbydrivers = GeoMapUtil.sortdriverByValue(nearbydrivers, latitude, longitude);
                         }
 
                         @Override
@@ -145,12 +145,12 @@ public class NewOrderActivity extends BaseActivity {
         public void onKeyExited(String key) {
             LogUtil.showDLog(TAG, "司机>>" + key + "退出了>>");
             if (!key.equals("0")) {
-                KnightsInfo drivers = driversmap.get(key);
-                if (drivers != null) {
+                KnightsInfo driver = driversmap.get(key);
+                if (driver != null) {
                     // hasdriver compares ids, so only records with an id are removed from the
                     // list. The map entry is dropped either way.
-                    if (drivers.getId() != null) {
-                        removedate(drivers);
+                    if (driver.getId() != null) {
+                        removedate(driver);
                     }
                 }
                 driversmap.remove(key);
@@ -267,11 +267,11 @@ public class NewOrderActivity extends BaseActivity {
         Window win = getWindow();
         // These flags let the popup light the screen and show above the lock screen so the order
         // is seen without unlocking.
-        int mFlagKeepScreenOn = WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON |
+        int flags = WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON |
                 WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED |
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON |
                 WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
-        win.addFlags(mFlagKeepScreenOn);
+        win.addFlags(flags);
         win.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         Intent intent = getIntent();
         if (intent != null) {
@@ -402,10 +402,10 @@ public class NewOrderActivity extends BaseActivity {
             String good_name = orderinfo.getGood_name();
             String subtotal = orderinfo.getSubtotal();
             String distance = orderinfo.getDistance();
-            String distance1 = "0.00";
+            String showdistance = "0.00";
             // The distance falls back to "0.00" when it cannot be formatted.
             try {
-                distance1 = FutileUtils.getbignum(distance, 2);
+                showdistance = FutileUtils.getbignum(distance, 2);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -433,7 +433,7 @@ public class NewOrderActivity extends BaseActivity {
                 neworderType.setText("帮我买");
                 takeitemview("购买地址:" + buyaddress);
                 takeitemview("收货地址:" + recieveraddress + house_number);
-                takeitemview("订单距离:" + distance1 + "公里");
+                takeitemview("订单距离:" + showdistance + "公里");
                 takeitemview("定金:" + front_money + "元");
                 takeitemview("配送费:" + knight_charge + "元");
                 takeitemview("总金额:" + subtotal + "元");
@@ -476,7 +476,7 @@ public class NewOrderActivity extends BaseActivity {
         }
         // The guard keeps a single geo query. removelistener clears it again.
         if (onlineknight == null) {
-            // A 0.0 coordinate counts as unknown, so no nearby-driver query is made. getdriverlist
+            // A 0.0 coordinate counts as unknown, so no nearby-driver query is made. getdriverid
             // then finds no one and the refusal passes "".
             if (latitude != 0.0 && longitude != 0.0) {
                 try {
@@ -517,15 +517,15 @@ public class NewOrderActivity extends BaseActivity {
         }, null);
     }
 
-    public String getdriverlist(double good_weight, String is_share_order) {
+    public String getdriverid(double good_weight, String is_share_order) {
         String driverid = "-1";
         KnightsInfo driversInfo;
-        if (sorthomeListlist != null) {
-            if (sorthomeListlist.size() > 0) {
+        if (sortnearbydrivers != null) {
+            if (sortnearbydrivers.size() > 0) {
                 // Every qualifying driver overwrites driverid, so the result is the last match in
-                // sorthomeListlist's order. With no match it stays "-1".
-                for (int i = 0; i < sorthomeListlist.size(); i++) {
-                    driversInfo = sorthomeListlist.get(i);
+                // sortnearbydrivers's order. With no match it stays "-1".
+                for (int i = 0; i < sortnearbydrivers.size(); i++) {
+                    driversInfo = sortnearbydrivers.get(i);
                     String isso = driversInfo.getIs_share_order();
                     String real_weight = driversInfo.getReal_weight();
                     String allow_weight = driversInfo.getAllow_weight();
@@ -536,7 +536,7 @@ public class NewOrderActivity extends BaseActivity {
                     // 20 - 15 = 5 >= 5, so it qualifies.
                     if (is_share_order.equals(isso) || isso.equals("2")) {
                         if (aw - rw >= good_weight) {
-                            driverid = sorthomeListlist.get(i).getId();
+                            driverid = sortnearbydrivers.get(i).getId();
                         }
                     }
                 }
@@ -545,27 +545,27 @@ public class NewOrderActivity extends BaseActivity {
         return driverid;
     }
 
-    public void removedate(KnightsInfo messageitem) {
-        int hd = hasdriver(messageitem);
+    public void removedate(KnightsInfo driver) {
+        int index = hasdriver(driver);
 
-        if (hd != -1) {
-            homeListlist.remove(hd);
-            sorthomeListlist = GeoMapUtil.sortdriverByValue(homeListlist, latitude, longitude);
+        if (index != -1) {
+            nearbydrivers.remove(index);
+            sortnearbydrivers = GeoMapUtil.sortdriverByValue(nearbydrivers, latitude, longitude);
         }
     }
 
     /**
      * Returns the index of the last entry with the same id, or -1 if there is none.
      */
-    private int hasdriver(KnightsInfo messageitem) {
-        int onpes = -1;
+    private int hasdriver(KnightsInfo driver) {
+        int index = -1;
 
-        for (int i = 0; i < homeListlist.size(); i++) {
-            if (messageitem.getId().equals(homeListlist.get(i).getId())) {
-                onpes = i;
+        for (int i = 0; i < nearbydrivers.size(); i++) {
+            if (driver.getId().equals(nearbydrivers.get(i).getId())) {
+                index = i;
             }
         }
-        return onpes;
+        return index;
     }
 
     @Override
@@ -621,7 +621,7 @@ public class NewOrderActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String knightid = getdriverlist(gw, is_share_order);
+            String knightid = getdriverid(gw, is_share_order);
             if (!knightid.equals("-1")) {
                 orderrefused(knightid);
             } else {
