@@ -60,9 +60,9 @@ public class AnnouncementDetailActivity extends BaseActivity {
         readannoucement();//标记公告已读
         //处理时间
         String datetime = message.getCreated_at();
-        String yy = TimeUtils.datetoDate(datetime, "yyyy-MM-dd HH:mm:ss", "yyyy年MM月dd日");
-        String hh = TimeUtils.datetoDate(datetime, "yyyy-MM-dd HH:mm:ss", "HH:mm:ss");
-        String date = yy + " " + hh;
+        String day = TimeUtils.datetoDate(datetime, "yyyy-MM-dd HH:mm:ss", "yyyy年MM月dd日");
+        String time = TimeUtils.datetoDate(datetime, "yyyy-MM-dd HH:mm:ss", "HH:mm:ss");
+        String date = day + " " + time;
         announDatetime.setText(date);
         announContent.setText("\t\t" + message.getContent());
 

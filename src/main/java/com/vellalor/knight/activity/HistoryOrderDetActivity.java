@@ -86,8 +86,8 @@ public class HistoryOrderDetActivity extends BaseActivity {
                 historyorddet_ll.addView(recieveraddressview);
                 View distanceview = UtilsforView.getInstance(context).upitemtvforhtml_onetv("配送里程:", FutileUtils.getbignum(historyOrder.getDistance(), 1) + "公里");
                 historyorddet_ll.addView(distanceview);
-                View weightchargeview = UtilsforView.getInstance(context).upitemtvforhtml_onetv("物品重量:", historyOrder.getGood_weight() + "公斤");
-                historyorddet_ll.addView(weightchargeview);
+                View weightview = UtilsforView.getInstance(context).upitemtvforhtml_onetv("物品重量:", historyOrder.getGood_weight() + "公斤");
+                historyorddet_ll.addView(weightview);
                 break;
             case "3":
                 item_type = "代排队";
@@ -109,8 +109,8 @@ public class HistoryOrderDetActivity extends BaseActivity {
                 historyorddet_ll.addView(recieveraddressview1);
                 View distanceview1 = UtilsforView.getInstance(context).upitemtvforhtml_onetv("配送里程:", FutileUtils.getbignum(historyOrder.getDistance(), 1) + "公里");
                 historyorddet_ll.addView(distanceview1);
-                View weightchargeview1 = UtilsforView.getInstance(context).upitemtvforhtml_onetv("物品重量:", historyOrder.getGood_weight() + "公斤");
-                historyorddet_ll.addView(weightchargeview1);
+                View weightview1 = UtilsforView.getInstance(context).upitemtvforhtml_onetv("物品重量:", historyOrder.getGood_weight() + "公斤");
+                historyorddet_ll.addView(weightview1);
                 break;
         }
         orddetId.setText(order_id);

@@ -249,7 +249,7 @@ public class MyOrderActivity extends BaseActivity {
                 historyord_ll.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Log.e("OrderInfo>>>>>", orderInfo.getKnight_type().toString());
+                        Log.e("OrderInfo>>>>>", orderInfo.getKnight_type());
                         ActivityJumpControl.getInstance(activity).gotoHistoryOrdDetActivity(ordermess,orderInfo.getKnight_type());
                     }
                 });

@@ -65,10 +65,10 @@ public class NearDriverActivity extends BaseActivity {
                             return;
                         }
                         String dristr = JSON.toJSONString(dataSnapshot.getValue());
-                        KnightsInfo drivers = JSON.parseObject(dristr, KnightsInfo.class);
-                        drivers.setLatitude("" + geoLocation.latitude);
-                        drivers.setLongitude("" + geoLocation.longitude);
-                        driversmap.put(key, drivers);
+                        KnightsInfo driver = JSON.parseObject(dristr, KnightsInfo.class);
+                        driver.setLatitude("" + geoLocation.latitude);
+                        driver.setLongitude("" + geoLocation.longitude);
+                        driversmap.put(key, driver);
                         refreshlist();
                     }
 
@@ -93,10 +93,10 @@ public class NearDriverActivity extends BaseActivity {
 
         @Override
         public void onKeyMoved(String key, GeoLocation geoLocation) {
-            KnightsInfo drivers = driversmap.get(key);
-            if (drivers != null) {
-                drivers.setLatitude("" + geoLocation.latitude);
-                drivers.setLongitude("" + geoLocation.longitude);
+            KnightsInfo driver = driversmap.get(key);
+            if (driver != null) {
+                driver.setLatitude("" + geoLocation.latitude);
+                driver.setLongitude("" + geoLocation.longitude);
                 refreshlist();
             }
         }
