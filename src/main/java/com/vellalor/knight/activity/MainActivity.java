@@ -990,15 +990,15 @@ public class MainActivity extends BaseActivity {
      * @param playStringIds
      * @return
      */
-    private synchronized int hasdriver(String playStringIds) {
-        int onpes = 0;
+    private synchronized int unplayedcount(String playStringIds) {
+        int count = 0;
         int ann_size = announcelist.size();
         for (int i = 0; i < ann_size; i++) {
             if (!playStringIds.contains(announcelist.get(i).getId() + ",")) {
-                onpes++;
+                count++;
             }
         }
-        return onpes;
+        return count;
     }
 
     private AlertDialog dialog;
